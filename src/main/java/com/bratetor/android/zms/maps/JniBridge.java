@@ -231,6 +231,6 @@ final class JniBridge {
      */
     public static void onOutOfArea(String mapId) {
         MapView v = views.get(mapId);
-        v.post(new MapView.OutOfArea(v));
+        v.post(new OutOfAreaNotifier(v));
     }
 }

@@ -365,7 +365,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
                 this.panning = this.gestureBroken = false;
                 // A two-finger tap that moved nothing zooms out by the configured amount.
                 if(this.mapView.getUiSettings().isZoomGesturesEnabled() && !this.mapMoved) {
-                    this.mapView.updateCamera(CameraUpdateFactory.zoomBy(-this.mapView.getUiSettings().getZoomOut2FingerTap()));
+                    this.mapView.moveCamera(CameraUpdateFactory.zoomBy(-this.mapView.getUiSettings().getZoomOut2FingerTap()));
                 }
                 this.mapMoved = false;
                 this.twoFingerActive = false;
@@ -383,7 +383,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
                     // A double tap without a drag zooms in at the tap point on release.
                     if(this.mapView.getUiSettings().isZoomGesturesEnabled() && this.doubleTapped && !this.doubleTapDragged) {
                         android.graphics.Point point = new android.graphics.Point(this.doubleTapPoint.x - this.mapView.getPaddingLeft(), this.doubleTapPoint.y - this.mapView.getPaddingTop());
-                        this.mapView.updateCamera(CameraUpdateFactory.zoomBy(this.mapView.getUiSettings().getZoomInDoubleTap(), point));
+                        this.mapView.moveCamera(CameraUpdateFactory.zoomBy(this.mapView.getUiSettings().getZoomInDoubleTap(), point));
                     }
                     this.doubleTapped = false;
                     this.doubleTapDragged = false;
@@ -398,7 +398,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
                         double slideFactor = (y - this.doubleTapY) / slideScale;
                         if(slideFactor > 0.1F || slideFactor < -0.1F) {
                             android.graphics.Point point = new android.graphics.Point(this.doubleTapPoint.x - this.mapView.getPaddingLeft(), this.doubleTapPoint.y - this.mapView.getPaddingTop());
-                            this.mapView.updateCamera(CameraUpdateFactory.zoomBy(slideFactor, point));
+                            this.mapView.moveCamera(CameraUpdateFactory.zoomBy(slideFactor, point));
                             this.doubleTapY = y;
                             this.doubleTapDragged = true;
                         }

@@ -31,6 +31,8 @@ import com.bratetor.android.zms.maps.model.Polyline;
 import com.bratetor.android.zms.maps.model.PolylineOptions;
 import com.bratetor.android.zms.maps.model.delegate.MapEntity;
 
+import static com.bratetor.android.zms.maps.CameraUpdate.UpdateType.*;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -194,7 +194,7 @@ final class SensorLocationSource implements SensorEventListener, LocationSource 
         if(this.gpsListener != null && hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             this.locationManager.removeUpdates(this.gpsListener);
         }
-        if(this.networkListener != null && hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if(this.networkListener != null && (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) || hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION))) {
             this.locationManager.removeUpdates(this.networkListener);
         }
         // With lastLocation cleared, later sensor events return early and the next activate

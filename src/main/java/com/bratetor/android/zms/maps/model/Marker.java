@@ -53,12 +53,12 @@ public final class Marker
 
     public float getAlpha ()
     {
-        return m_delegate.getAnchorU ();
+        return m_delegate.getAlpha ();
     }
 
     public String getId ()
     {
-        return m_delegate.getTitle ();
+        return m_delegate.getId ();
     }
 
     public LatLng getPosition ()
@@ -78,7 +78,7 @@ public final class Marker
 
     public String getTitle ()
     {
-        return m_delegate.getIconName ();
+        return m_delegate.getTitle ();
     }
 
     public void hideInfoWindow ()
@@ -93,7 +93,7 @@ public final class Marker
 
     public boolean isVisible ()
     {
-        return m_delegate.isDraggable ();
+        return m_delegate.isVisible ();
     }
 
     public void remove ()
@@ -103,7 +103,7 @@ public final class Marker
 
     public void setAlpha (float alpha)
     {
-        m_delegate.setAnchorU (alpha);
+        m_delegate.setAlpha (alpha);
     }
 
     public void setAnchor (float x, float y)
@@ -138,17 +138,17 @@ public final class Marker
 
     public void setSnippet (String snippet)
     {
-        m_delegate.setTitle (snippet);
+        m_delegate.setSnippet (snippet);
     }
 
     public void setTitle (String title)
     {
-        m_delegate.setSnippet (title);
+        m_delegate.setTitle (title);
     }
 
     public void setVisible (boolean visible)
     {
-        m_delegate.setDraggable (visible);
+        m_delegate.setVisible (visible);
     }
 
     public void showInfoWindow ()

@@ -40,9 +40,9 @@ public interface GroundOverlay2 extends MapEntity {
     float getHeight();
 
     /**
-     * Only the u anchor can be set here. There is no v setter or anchor getter.
+     * Sets the width; the height follows the image's aspect ratio.
      */
-    void setAnchorU(float u);
+    void setWidth(float width);
 
     @Override
     boolean equals(Object other);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.bratetor.android.zms.maps.model.LatLng;
 
 /**
- * This interface does not extend MapEntity, so it has no getId, visibility or clickable members.
+ * This interface does not extend MapEntity, so it has no clickable members.
  */
 public interface Marker2 {
     void remove();
@@ -16,12 +16,9 @@ public interface Marker2 {
 
     void setTitle(String title);
 
-    void setDraggable(boolean draggable);
+    void setVisible(boolean visible);
 
-    /**
-     * Sets only u. setAnchor sets both, and only u has a getter.
-     */
-    void setAnchorU(float u);
+    void setAlpha(float alpha);
 
     void setAnchor(float u, float v);
 
@@ -39,7 +36,7 @@ public interface Marker2 {
 
     void hideInfoWindow();
 
-    float getAnchorU();
+    float getAlpha();
 
     String getTitle();
 
@@ -49,9 +46,9 @@ public interface Marker2 {
 
     String getSnippet();
 
-    String getIconName();
+    String getId();
 
-    boolean isDraggable();
+    boolean isVisible();
 
     @Override
     boolean equals(Object other);
