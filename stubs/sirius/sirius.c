@@ -48,7 +48,7 @@ typedef struct Map {
 static Map *maps;
 static int lastTexture;
 static jclass bridgeClass, latLngClass, cameraClass, pointClass, stringClass;
-static jmethodID latLngInit, cameraInit, pointInit, outOfArea;
+static jmethodID latLngInit, cameraInit, pointInit, outOfArea, upDateView;
 static jfieldID latField, lngField, swField, neField;
 
 /* ---- geometry ---- */
@@ -254,7 +254,8 @@ static Obj *entityObj(JNIEnv *env, jstring jid, jobject e, int type) {
     return o;
 }
 
-/* Clamps the target into the movable area and tells JniBridge when it had to. */
+/* Clamps the target into the movable area and tells JniBridge when it had to; the view is told
+ * that the camera changed. */
 static jobject storeCamera(JNIEnv *env, jstring jid, Map *m, double lat, double lng, double zoom, float bearing, float tilt) {
     int out = 0;
     if (m->hasArea) {
@@ -269,6 +270,7 @@ static jobject storeCamera(JNIEnv *env, jstring jid, Map *m, double lat, double 
     m->bearing = bearing;
     m->tilt = tilt;
     if (out) (*env)->CallStaticVoidMethod(env, bridgeClass, outOfArea, jid);
+    (*env)->CallStaticVoidMethod(env, bridgeClass, upDateView, jid);
     return (*env)->NewObject(env, cameraClass, cameraInit, newLatLng(env, m->lat, m->lng), m->zoom, m->tilt, m->bearing);
 }
 
@@ -330,6 +332,7 @@ void FN(nativeClassInit)(JNIEnv *env, jclass cls) {
     cameraInit = (*env)->GetMethodID(env, cameraClass, "<init>", "(L" PKG "model/LatLng;DFF)V");
     pointInit = (*env)->GetMethodID(env, pointClass, "<init>", "(II)V");
     outOfArea = (*env)->GetStaticMethodID(env, cls, "onOutOfArea", "(Ljava/lang/String;)V");
+    upDateView = (*env)->GetStaticMethodID(env, cls, "upDateView", "(Ljava/lang/String;)V");
     latField = (*env)->GetFieldID(env, latLngClass, "latitude", "D");
     lngField = (*env)->GetFieldID(env, latLngClass, "longitude", "D");
     jclass boundsClass = (*env)->FindClass(env, PKG "model/LatLngBounds");
@@ -384,18 +387,18 @@ void FN(setWindowSize)(JNIEnv *env, jclass c, jstring jid, jint width, jint heig
     m->height = height;
 }
 
-void FN(UIF_CreateBuffer)(JNIEnv *env, jclass c, jstring jid, jint width, jint height) {
+void FN(UIF_1CreateBuffer)(JNIEnv *env, jclass c, jstring jid, jint width, jint height) {
     Map *m = findMap(env, jid);
     m->width = width;
     m->height = height;
     m->texture = ++lastTexture;
 }
 
-jint FN(UIF_GetTextureID)(JNIEnv *env, jclass c, jstring jid) { return findMap(env, jid)->texture; }
+jint FN(UIF_1GetTextureID)(JNIEnv *env, jclass c, jstring jid) { return findMap(env, jid)->texture; }
 
-void FN(UIF_DeleteBuffer)(JNIEnv *env, jclass c, jstring jid) { findMap(env, jid)->texture = 0; }
+void FN(UIF_1DeleteBuffer)(JNIEnv *env, jclass c, jstring jid) { findMap(env, jid)->texture = 0; }
 
-jint FN(UIF_Draw)(JNIEnv *env, jclass c, jstring jid) {
+jint FN(UIF_1Draw)(JNIEnv *env, jclass c, jstring jid) {
     return findMap(env, jid)->texture ? 3 /* ZDCMAP_FAILED_AUTH */ : 101 /* ZDCMAP_INCOMPLETE_DRAW */;
 }
 

@@ -212,7 +212,13 @@ final class JniBridge {
     private static Map<String, MapView> views;
 
     public static void upDateView(String mapId) {
-        views.get(mapId);
+        final MapView v = views.get(mapId);
+        v.post(new Runnable() {
+            @Override
+            public void run() {
+                v.refreshMarkers();
+            }
+        });
     }
 
     /**

@@ -135,7 +135,8 @@ final class LabelEntity implements LabelOverlay {
 
     @Override
     public void setVisible(boolean visible) {
-        this.clickable = visible;
+        this.visible = visible;
+        JniBridge.setUserVisible(mapView.getMapId(), labelId, this.visible);
     }
 
     @Override
@@ -161,8 +162,7 @@ final class LabelEntity implements LabelOverlay {
 
     @Override
     public void setClickable(boolean clickable) {
-        this.visible = clickable;
-        JniBridge.setUserVisible(mapView.getMapId(), labelId, this.visible);
+        this.clickable = clickable;
     }
 
     @Override

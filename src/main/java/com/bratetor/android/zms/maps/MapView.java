@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
@@ -130,6 +131,10 @@ public class MapView extends FrameLayout {
 	private ZDCMap.OnCircleClickListener circleClickListener;
 
 	private OnErrorOccurredCallback errorCallback;
+
+	private ZDCMap.InfoWindowAdapter infoWindowAdapter;
+	private ZDCMap.OnMarkerClickListener markerClickListener;
+	private ZDCMap.OnInfoWindowClickListener infoWindowClickListener;
 
 	/**
 	 * Creates a MapView with default options.
@@ -694,10 +699,34 @@ public class MapView extends FrameLayout {
 		MarkerOverlay overlay = new MarkerOverlay(this, options);
 		Marker marker = new Marker(overlay);
 		overlay.marker = marker;
+		// Markers added later get the map's current listeners and adapter.
+		overlay.setOnMarkerClickListener(markerClickListener);
+		overlay.setOnInfoWindowClickListener(infoWindowClickListener);
+		if (infoWindowAdapter != null) {
+			overlay.setInfoWindowAdapter(infoWindowAdapter);
+		}
 		markers.put(marker.getId(), overlay);
 		overlay.refresh();
 		uiSettings.applyLayout();
 		return marker;
+	}
+
+	final void refreshMarkers() {
+		for (MarkerOverlay overlay : markers.values()) {
+			overlay.refresh();
+		}
+	}
+
+	final Bitmap snapshot(boolean overlayed) {
+		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		// draw also draws the child views: markers, info windows and controls.
+		if (overlayed) {
+			draw(canvas);
+		} else {
+			onDraw(canvas);
+		}
+		return bitmap;
 	}
 
 	final Map<String, MarkerOverlay> getMarkers() {
@@ -1011,6 +1040,7 @@ public class MapView extends FrameLayout {
 	}
 
 	final void setInfoWindowAdapter(ZDCMap.InfoWindowAdapter adapter) {
+		infoWindowAdapter = adapter;
 		Iterator<MarkerOverlay> iter = markers.values().iterator();
 		while (iter.hasNext()) {
 			MarkerOverlay markerOverlay = iter.next();
@@ -1019,6 +1049,7 @@ public class MapView extends FrameLayout {
 	}
 
 	final void setMarkerClickListener(ZDCMap.OnMarkerClickListener listener) {
+		markerClickListener = listener;
 		Iterator<MarkerOverlay> iter = markers.values().iterator();
 		while (iter.hasNext()) {
 			MarkerOverlay markerOverlay = iter.next();
@@ -1027,6 +1058,7 @@ public class MapView extends FrameLayout {
 	}
 
 	final void setInfoWindowClickListener(ZDCMap.OnInfoWindowClickListener listener) {
+		infoWindowClickListener = listener;
 		Iterator<MarkerOverlay> iter = markers.values().iterator();
 		while (iter.hasNext()) {
 			MarkerOverlay markerOverlay = iter.next();

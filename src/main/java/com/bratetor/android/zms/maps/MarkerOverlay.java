@@ -374,7 +374,7 @@ final class MarkerOverlay implements Marker2 {
 			icon.recycle();
 		}
 		icon = bitmap.copy(bitmap.getConfig(), true);
-		iconView.setImageBitmap(bitmap);
+		iconView.setImageBitmap(icon);
 		size = measureView(iconView);
 
 		final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) iconView.getLayoutParams();

@@ -119,7 +119,7 @@ public final class Projection {
         return JniBridge.staticLatLng2Screen(
                 position.target.latitude, position.target.longitude, position.zoom,
                 position.bearing, position.tilt,
-                latLng.longitude, latLng.latitude,
+                latLng.latitude, latLng.longitude,
                 width, height
         );
     }

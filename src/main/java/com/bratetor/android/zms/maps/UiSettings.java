@@ -907,7 +907,7 @@ public final class UiSettings {
      * Four ints are written in left, top, right, bottom order. The Parcel constructor reads them
      * back in the same order.
      */
-    final class Margin implements Parcelable {
+    static final class Margin implements Parcelable {
         public int left;
         public int top;
         public int right;
@@ -936,7 +936,7 @@ public final class UiSettings {
             dest.writeInt(bottom);
         }
 
-        public final Parcelable.Creator<Margin> CREATOR
+        public static final Parcelable.Creator<Margin> CREATOR
                 = new Parcelable.Creator<Margin>() {
             public Margin createFromParcel(Parcel in) {
                 return new Margin(in);

@@ -40,6 +40,7 @@ public final class ZDCMap {
     public static final int MAX_ZOOM = 21;
 
     private final MapView mapView;
+    private Runnable snapshotTask;
 
     /**
      * The class is final and this constructor protected, so only code in this package can create a
@@ -235,10 +236,24 @@ public final class ZDCMap {
         mapView.setErrorCallback(callback);
     }
 
+    /**
+     * Drawn on the view's queue; stopSnapshot drops one not yet delivered.
+     */
     public final void snapshot(final SnapshotReadyCallback callback, final boolean overlayed) {
+        snapshotTask = new Runnable() {
+            @Override
+            public void run() {
+                if (snapshotTask == this) {
+                    snapshotTask = null;
+                    callback.onSnapshotReady(mapView.snapshot(overlayed));
+                }
+            }
+        };
+        mapView.post(snapshotTask);
     }
 
     public final void stopSnapshot() {
+        snapshotTask = null;
     }
 
     /**
