@@ -1,7 +1,11 @@
 package com.bratetor.android.zms.maps;
 
 import android.app.Activity;
-import android.view.View;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 
 import com.bratetor.android.zms.maps.model.CameraPosition;
 import com.bratetor.android.zms.maps.model.LatLng;
@@ -9,9 +13,11 @@ import com.bratetor.android.zms.maps.model.LatLng;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A MapView in an activity, laid out at W x H with an offscreen buffer of that size. */
+import java.util.concurrent.TimeUnit;
+
+/** A MapView of W x H in an activity, with an offscreen buffer of that size. */
 class MapTestSupport {
-    static final int W = 400, H = 300;
+    static final int W = 300, H = 200;
 
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final MapView view;
@@ -23,21 +29,55 @@ class MapTestSupport {
 
     MapTestSupport(ZDCMapOptions options) {
         view = new MapView(activity, options);
-        activity.setContentView(view);
+        activity.setContentView(view, new ViewGroup.LayoutParams(W, H));
         view.getMapAsync(ready -> map = ready);
         view.onCreate(null);
-        layout();
+        idle();
         map.UIF_CreateBuffer(W, H);
         idle();
     }
 
-    void layout() {
-        view.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, W, H);
-    }
-
     static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the clock run past the double-tap timeout, so a lone tap is confirmed. */
+    static void idleForTaps() {
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 50, TimeUnit.MILLISECONDS);
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        idleForTaps();
+    }
+
+    /** A two-finger event at (x1, y1) and (x2, y2). */
+    void touch2(int action, float x1, float y1, float x2, float y2) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        float[][] xy = {{x1, y1}, {x2, y2}};
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[i][0];
+            coords[i].y = xy[i][1];
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    LatLng at(int x, int y) {
+        return map.getProjection().fromScreenLocation(new Point(x, y));
+    }
+
+    Point screen(LatLng latLng) {
+        return map.getProjection().toScreenLocation(latLng);
     }
 }
