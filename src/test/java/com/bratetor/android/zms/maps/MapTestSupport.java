@@ -24,7 +24,8 @@ class MapTestSupport {
     ZDCMap map;
 
     MapTestSupport() {
-        this(new ZDCMapOptions().camera(new CameraPosition(new LatLng(35.0, 139.0), 10, 0, 0)).mapType("day"));
+        this(new ZDCMapOptions().camera(new CameraPosition(new LatLng(35.0, 139.0), 10, 0, 0)).mapType("day")
+                .compassEnabled(false).zoomControlsEnabled(false));
     }
 
     MapTestSupport(ZDCMapOptions options) {
