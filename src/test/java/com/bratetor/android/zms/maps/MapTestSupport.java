@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.bratetor.android.zms.maps.model.CameraPosition;
@@ -72,6 +73,16 @@ class MapTestSupport {
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** The map's child view of exactly that class. */
+    <T extends View> T find(Class<T> type) {
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i).getClass() == type) {
+                return type.cast(view.getChildAt(i));
+            }
+        }
+        return null;
     }
 
     LatLng at(int x, int y) {
