@@ -3,14 +3,15 @@ package jp.co.zalvatro.starling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Point;
 import android.util.Log;
 
 import com.bratetor.android.zms.maps.model.CameraPosition;
+import com.deploygate.sdk.DeployGate;
 import com.bratetor.android.zms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -121,12 +122,16 @@ public class MainActivityTest {
     @Test
     public void dpScaleAndDeployGate() {
         assertEquals(activity.getResources().getDisplayMetrics().density, MainActivity.getDpScale(), 0);
+        assertFalse(DeployGate.isInitialized());
+        // The SDK installs itself in debuggable builds only.
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         MainActivity.DeployGateInstall();
+        assertTrue(DeployGate.isInitialized());
+        assertFalse("no DeployGate app on this device", DeployGate.isDeployGateAvaliable());
         MainActivity.DeployGateLogError("e");
         MainActivity.DeployGateLogWarn("w");
         MainActivity.DeployGateLogInfo("i");
         MainActivity.DeployGateLogVerbose("v");
         MainActivity.DeployGateLogDebug("d");
-        assertNotNull(com.deploygate.sdk.DeployGate.class);
     }
 }

@@ -1,6 +1,7 @@
 package jp.co.zalvatro.starling;
 
 import com.bratetor.android.zms.stubs.CaServer;
+import com.deploygate.sdk.DeployGate;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class UnityHostExample {
             MainActivity.DeployGateLogInfo("info from Unity");
             MainActivity.DeployGateLogVerbose("verbose from Unity");
             MainActivity.DeployGateLogDebug("debug from Unity");
-            show("DeployGateInstall and DeployGateLog*", "forwarded to the DeployGate SDK");
+            show("DeployGateInstall and DeployGateLog*, then DeployGate.isInitialized (only debuggable builds)", DeployGate.isInitialized());
 
             MainActivity.onDestroyZDC();
             ShadowLooper.idleMainLooper();
