@@ -153,13 +153,12 @@ static void addName(Map *m, const char *name) {
     if (m->nnames < MAX_NAMES) snprintf(m->names[m->nnames++], 128, "%s", name);
 }
 
-static void freeObj(Obj *o) {
+static void freePoints(Obj *o) {
     int i;
     for (i = 0; i < o->nholes; i++) free(o->holes[i]);
     free(o->holes);
     free(o->holeLen);
     free(o->pts);
-    free(o);
 }
 
 static Obj *findObj(JNIEnv *env, Map *m, jstring jkey, int create) {
@@ -184,7 +183,8 @@ static void removeObj(JNIEnv *env, jstring jid, jstring jkey) {
     for (p = &m->objs; o && *p; p = &(*p)->next)
         if (*p == o) {
             *p = o->next;
-            freeObj(o);
+            freePoints(o);
+            free(o);
             break;
         }
 }
@@ -226,10 +226,7 @@ static int validPolygon(JNIEnv *env, jobjectArray points, jobjectArray holes) {
 
 static void storePolygon(JNIEnv *env, Obj *o, jobjectArray points, jobjectArray holes) {
     int i, nh = holes ? (*env)->GetArrayLength(env, holes) : 0;
-    for (i = 0; i < o->nholes; i++) free(o->holes[i]);
-    free(o->holes);
-    free(o->holeLen);
-    free(o->pts);
+    freePoints(o);
     o->pts = readPoints(env, points, &o->npts);
     o->nholes = nh;
     o->holes = calloc(nh + 1, sizeof(double *));
