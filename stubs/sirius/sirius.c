@@ -486,50 +486,53 @@ jobject FN(staticLatLng2Screen)(JNIEnv *env, jclass c, jdouble lat, jdouble lng,
     return newPoint(env, x, y);
 }
 
+/* Whether the visible object is at the place: (px, py) is its world pixel at the map's zoom. */
+static int hits(const Map *m, const Obj *o, double lat, double lng, double px, double py, double tolerance) {
+    double ax, ay, bx, by;
+    int j, hit = 0;
+    if (!o->visible) return 0;
+    switch (o->type) {
+    case POLYGON:
+        hit = inRing(lat, lng, o->pts, o->npts);
+        for (j = 0; hit && j < o->nholes; j++)
+            if (inRing(lat, lng, o->holes[j], o->holeLen[j])) hit = 0;
+        break;
+    case POLYLINE:
+        for (j = 0; !hit && j + 1 < o->npts; j++) {
+            toWorld(o->pts[2 * j], o->pts[2 * j + 1], m->zoom, &ax, &ay);
+            toWorld(o->pts[2 * j + 2], o->pts[2 * j + 3], m->zoom, &bx, &by);
+            hit = segmentDistance(px, py, ax, ay, bx, by) <= tolerance;
+        }
+        break;
+    case CIRCLE:
+        hit = metres(lat, lng, o->lat, o->lng) <= o->radius;
+        break;
+    case GROUND_OVERLAY:
+        hit = lat >= o->s && lat <= o->n && lng >= o->w && lng <= o->e;
+        break;
+    case LABEL:
+        toWorld(o->lat, o->lng, m->zoom, &ax, &ay);
+        hit = hypot(px - ax, py - ay) <= tolerance;
+        break;
+    }
+    return hit;
+}
+
 /* Ids of the visible objects at the place, within tolerance pixels for lines and labels. */
 jobjectArray FN(getUserObjectID)(JNIEnv *env, jclass c, jstring jid, jobject pos, jdouble tolerance) {
     Map *m = findMap(env, jid);
-    double lat, lng, px, py, ax, ay, bx, by;
-    int count = 0, i, j;
-    Obj *o;
+    double lat, lng, px, py;
+    int count = 0, i;
+    Obj *o, **found;
     readLatLng(env, pos, &lat, &lng);
     toWorld(lat, lng, m->zoom, &px, &py);
-    for (o = m->objs; o; o = o->next) {
-        int hit = 0;
-        if (!o->visible) continue;
-        switch (o->type) {
-        case POLYGON:
-            hit = inRing(lat, lng, o->pts, o->npts);
-            for (j = 0; hit && j < o->nholes; j++)
-                if (inRing(lat, lng, o->holes[j], o->holeLen[j])) hit = 0;
-            break;
-        case POLYLINE:
-            for (j = 0; !hit && j + 1 < o->npts; j++) {
-                toWorld(o->pts[2 * j], o->pts[2 * j + 1], m->zoom, &ax, &ay);
-                toWorld(o->pts[2 * j + 2], o->pts[2 * j + 3], m->zoom, &bx, &by);
-                hit = segmentDistance(px, py, ax, ay, bx, by) <= tolerance;
-            }
-            break;
-        case CIRCLE:
-            hit = metres(lat, lng, o->lat, o->lng) <= o->radius;
-            break;
-        case GROUND_OVERLAY:
-            hit = lat >= o->s && lat <= o->n && lng >= o->w && lng <= o->e;
-            break;
-        case LABEL:
-            toWorld(o->lat, o->lng, m->zoom, &ax, &ay);
-            hit = hypot(px - ax, py - ay) <= tolerance;
-            break;
-        }
-        o->type = hit ? -o->type : o->type;   /* marked for the array below */
-        count += hit;
-    }
+    for (o = m->objs; o; o = o->next) count++;
+    found = malloc(sizeof(Obj *) * (count + 1));
+    for (o = m->objs, count = 0; o; o = o->next)
+        if (hits(m, o, lat, lng, px, py, tolerance)) found[count++] = o;
     jobjectArray a = (*env)->NewObjectArray(env, count, stringClass, NULL);
-    for (o = m->objs, i = 0; o; o = o->next)
-        if (o->type < 0) {
-            o->type = -o->type;
-            (*env)->SetObjectArrayElement(env, a, i++, (*env)->NewStringUTF(env, o->id));
-        }
+    for (i = 0; i < count; i++) (*env)->SetObjectArrayElement(env, a, i, (*env)->NewStringUTF(env, found[i]->id));
+    free(found);
     return a;
 }
 
