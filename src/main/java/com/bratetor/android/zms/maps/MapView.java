@@ -248,7 +248,7 @@ public class MapView extends FrameLayout {
 						JniBridge.setMyLocationAccuracyColor(mapId, accuracyColor);
 						// Device bearing plus camera bearing, matching the value rotateCamera
 						// sends.
-						JniBridge.setMyLocation(mapId, latLng, bearing + cameraPosition.bearing, accuracy);
+						JniBridge.setMyLocation(mapId, latLng, accuracy, bearing + cameraPosition.bearing);
 						lastLocation = location;
 					}
 				}

@@ -150,6 +150,7 @@ final class MarkerOverlay implements Marker2 {
 	private ZDCMap.InfoWindowAdapter infoWindowAdapter;
 	private View infoWindow;
 	private ZDCMap.OnInfoWindowClickListener infoWindowClickListener;
+	private View.OnClickListener infoWindowClickHandler;
 	private PointF infoWindowPosition;
 	private boolean infoWindowShown = false;
 	private Bitmap icon;
@@ -255,7 +256,8 @@ final class MarkerOverlay implements Marker2 {
 			}
 		});
 
-		infoWindow.setOnClickListener(new View.OnClickListener() {
+		// Every window the marker shows, the adapter's or a rebuilt default one, gets this handler.
+		infoWindowClickHandler = new View.OnClickListener() {
 
 			@Override
 			public final void onClick(final View view) {
@@ -263,7 +265,8 @@ final class MarkerOverlay implements Marker2 {
 					overlay.infoWindowClickListener.onInfoWindowClick(overlay.marker);
 				}
 			}
-		});
+		};
+		infoWindow.setOnClickListener(infoWindowClickHandler);
 	}
 
 	/**
@@ -516,6 +519,7 @@ final class MarkerOverlay implements Marker2 {
 				customInfoWindow = true;
 				map.removeView(infoWindow);
 				infoWindow = adapterInfoView;
+				infoWindow.setOnClickListener(infoWindowClickHandler);
 				infoWindow.setVisibility(View.INVISIBLE);
 				map.addView(infoWindow);
 				refresh();
@@ -526,6 +530,7 @@ final class MarkerOverlay implements Marker2 {
 			}
 			customInfoWindow = false;
 			infoWindow = new InfoWindowView(context);
+			infoWindow.setOnClickListener(infoWindowClickHandler);
 
 			final Size size = measureView(infoWindow);
 			infoWindow.getLayoutParams();

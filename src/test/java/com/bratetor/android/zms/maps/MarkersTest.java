@@ -118,10 +118,15 @@ public class MarkersTest {
             v.setText("custom " + marker.getTitle());
             return v;
         });
+        List<Marker> windowClicks = new ArrayList<>();
+        map.setOnInfoWindowClickListener(windowClicks::add);
         Marker marker = add(new MarkerOptions().position(s.at(60, 50)).title("X"));
         assertEquals("custom X", ((TextView) window).getText().toString());
         marker.showInfoWindow();
         assertEquals(View.VISIBLE, window.getVisibility());
+        window.performClick();
+        assertEquals(1, windowClicks.size());
+        assertSame(marker, windowClicks.get(0));
     }
 
     @Test
