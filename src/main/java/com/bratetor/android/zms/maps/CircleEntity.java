@@ -32,7 +32,7 @@ final class CircleEntity implements Circle2 {
 	public CircleEntity(MapView view, CircleOptions options) {
 		mapView = view;
 		// Copies the center so later changes to the options' LatLng do not reach this circle.
-		center = new LatLng(options.getCenter().latitude, options.getCenter().longitude);
+		center = options.getCenter() == null ? null : new LatLng(options.getCenter().latitude, options.getCenter().longitude);
 		radius = options.getRadius();
 		fillColor = options.getFillColor();
 		strokeColor = options.getStrokeColor();

@@ -25,7 +25,7 @@ final class CompassView extends FrameLayout {
     private MapView mapView;
     private ImageView needleView;
     private UiSettings.ButtonTouchListener drawables;
-    private int density;
+    private float density;
 
     /**
      * attach must run before any other method; until then mapView, needleView and drawables are
@@ -39,9 +39,8 @@ final class CompassView extends FrameLayout {
         this.mapView = mapView;
 
         final Resources resources = getResources();
-        // Pixels per dp, truncated to an int. At density 2.625 this gives 2, so a 20 dp margin
-        // becomes 40 px rather than 52.5. At 0.75 it gives 0, and the margins disappear.
-        this.density = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, resources.getDisplayMetrics());
+        // Pixels per dp. At density 2.625 a 20 dp margin becomes 52 px, and at 0.75 it is 15 px.
+        this.density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, resources.getDisplayMetrics());
 
         setBackgroundResource(R.drawable.pt1_compass_bg);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -49,7 +48,7 @@ final class CompassView extends FrameLayout {
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         // Default placement is top-right with 20 dp margins. setLayout with updateLayout false
         // restores the same values; keep the two equal.
-        layoutParams.setMargins(0, density*20, density*20, 0);
+        layoutParams.setMargins(0, (int) (density*20), (int) (density*20), 0);
         setLayoutParams(layoutParams);
 
         needleView = new ImageView(this.mapView.getContext());
@@ -174,7 +173,7 @@ final class CompassView extends FrameLayout {
             final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-            layoutParams.setMargins(0, this.density*20, this.density*20, 0);
+            layoutParams.setMargins(0, (int) (this.density*20), (int) (this.density*20), 0);
             this.setLayoutParams(layoutParams);
             setVisibility(INVISIBLE);
         }

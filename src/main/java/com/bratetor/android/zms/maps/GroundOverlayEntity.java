@@ -148,6 +148,10 @@ final class GroundOverlayEntity implements GroundOverlay2 {
 
 	@Override
 	public final void remove() {
+		// A second remove finds the image already gone and does nothing.
+		if (removed) {
+			return;
+		}
 		removed = true;
 		mapView.removeGroundOverlay(this.uuid);
 		// image is null afterwards, so getImage, getImageWidth, setWidth and setImage must not run

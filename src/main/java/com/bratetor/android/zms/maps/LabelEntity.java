@@ -70,7 +70,7 @@ final class LabelEntity implements LabelOverlay {
         if (icons.size() == 0) {
             boolean bothEmpty = true;
             for (LabelTextInfo string : this.textInfos) {
-                if (string.getText() != "") {
+                if (!"".equals(string.getText())) {
                     bothEmpty = false;
                 }
             }

@@ -194,10 +194,11 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
      * Stop scroll gesture
      */
     final protected void stopFling() {
-        // Called on every down, so any touch halts a running fling.
+        // Called on every down, so any touch halts a running fling and clears its dirty flag.
         if(!this.scroller.isFinished()) {
             this.scroller.abortAnimation();
             this.handler.removeCallbacks(this.flingRunnable);
+            this.mapView.setDirty(false);
         }
     }
 

@@ -358,7 +358,6 @@ public class MapView extends FrameLayout {
 		// Copy the bundled fonts into the app's files directory.
 		AssetManager assetManager = context.getResources().getAssets();
 		String[] font_lists = null;
-		InputStream inputStream;
 		try {
 			// Copies the bundled fonts once; a file already present is kept as is, and the first
 			// IOException stops copying the remaining fonts.
@@ -368,8 +367,7 @@ public class MapView extends FrameLayout {
 		}
 		if (font_lists != null) {
 			for (String assetsFilePath : font_lists) {
-				try {
-					inputStream = assetManager.open("font/" + assetsFilePath);
+				try (InputStream inputStream = assetManager.open("font/" + assetsFilePath)) {
 					String saved_file_path = file_path + "/font/" + assetsFilePath;
 					File file = new File(saved_file_path);
 					File dir = file.getParentFile();
@@ -377,15 +375,14 @@ public class MapView extends FrameLayout {
 						dir.mkdirs();
 					}
 					if (!file.exists()) {
-						FileOutputStream fileOutputStream = new FileOutputStream(saved_file_path);
-						byte[] buf = new byte[1024 * 8];
-						int len;
-						while ((len = inputStream.read(buf)) != -1) {
-							fileOutputStream.write(buf, 0, len);
+						try (FileOutputStream fileOutputStream = new FileOutputStream(saved_file_path)) {
+							byte[] buf = new byte[1024 * 8];
+							int len;
+							while ((len = inputStream.read(buf)) != -1) {
+								fileOutputStream.write(buf, 0, len);
+							}
+							fileOutputStream.flush();
 						}
-						inputStream.close();
-						fileOutputStream.flush();
-						fileOutputStream.close();
 					}
 				} catch (IOException e) {
 					e.getMessage();
@@ -412,10 +409,10 @@ public class MapView extends FrameLayout {
 
 		/* Set up the location source and location icon unless destroyed. */
 		if (!destroyed) {
-			// With no source set, this turns the location on and installs the sensor source, even
-			// when the saved state had it off.
+			// With no source set, this installs the sensor source and turns the location on, unless
+			// the saved state had it off.
 			if (locationSource == null) {
-				setMyLocationEnabled(true);
+				setMyLocationEnabled(savedInstanceState == null || myLocationEnabled);
 				setLocationSource(new SensorLocationSource(this));
 			}
 
@@ -1176,15 +1173,16 @@ public class MapView extends FrameLayout {
 	}
 
 	/**
-	 * Each getter/setter pair below reads and writes the handler threshold named in its body, not
-	 * the one in its own name; both halves of a pair touch the same value.
+	 * Each getter/setter pair below reads and writes the handler threshold of its name; both
+	 * halves of a pair touch the same value. Fling sensitivity is the span threshold, which also
+	 * sets the vertical drift that starts a tilt.
 	 */
 	final void setScrollSensitivity(float sens) {
-		gestureHandler.setRotationThreshold(sens);
+		gestureHandler.setScrollSlop(sens);
 	}
 
 	final float getScrollSensitivity() {
-		return gestureHandler.getRotationThreshold();
+		return gestureHandler.getScrollSlop();
 	}
 
 	final void setZoomSensitivity(float sens) {
@@ -1196,19 +1194,19 @@ public class MapView extends FrameLayout {
 	}
 
 	final void setTiltSensitivity(float sens) {
-		gestureHandler.setScrollSlop(sens);
-	}
-
-	final float getTiltSensitivity() {
-		return gestureHandler.getScrollSlop();
-	}
-
-	final void setRotateSensitivity(float sens) {
 		gestureHandler.setTiltThreshold(sens);
 	}
 
-	final float getRotateSensitivity() {
+	final float getTiltSensitivity() {
 		return gestureHandler.getTiltThreshold();
+	}
+
+	final void setRotateSensitivity(float sens) {
+		gestureHandler.setRotationThreshold(sens);
+	}
+
+	final float getRotateSensitivity() {
+		return gestureHandler.getRotationThreshold();
 	}
 
 	final void setFlingSensitivity(float sens) {

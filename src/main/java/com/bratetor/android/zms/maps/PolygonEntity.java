@@ -56,29 +56,34 @@ final class PolygonEntity implements Polygon2 {
     @Override
     public void setHoles(List<? extends List<LatLng>> holes) {
         // This is a shallow copy, so the inner point lists stay shared with the caller. The new
-        // value is stored before native checks it. If native rejects it, the exception is thrown
-        // with the field already replaced.
+        // value is stored before native checks it. If native rejects it, the old value is put
+        // back before the exception is thrown, as native keeps its old shape.
+        List<List<LatLng>> old = this.holes;
         this.holes = new ArrayList<List<LatLng>>(holes);
 
         if (!JniBridge.setUserPolygon(mapView.getMapId(), polygonId, getPointsArray(), getHolesArray())) {
+            this.holes = old;
             throw new IllegalArgumentException();
         }
     }
 
     @Override
     public void setPoints(List<LatLng> points) {
-        // The points field is also replaced before native's check. Each call sends both points and
-        // holes, because native takes the whole shape at once.
+        // The points field is also replaced before native's check, and put back if it fails. Each
+        // call sends both points and holes, because native takes the whole shape at once.
+        List<LatLng> old = this.points;
         this.points = new ArrayList<LatLng>(points);
 
         if (!JniBridge.setUserPolygon(mapView.getMapId(), polygonId, getPointsArray(), getHolesArray())) {
+            this.points = old;
             throw new IllegalArgumentException();
         }
     }
 
     @Override
-    public void setVisible(boolean clickable) {
-        this.clickable = clickable;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        JniBridge.setUserVisible(mapView.getMapId(), polygonId, this.visible);
     }
 
     @Override
@@ -141,8 +146,7 @@ final class PolygonEntity implements Polygon2 {
 
     @Override
     public void setClickable(boolean clickable) {
-        this.visible = clickable;
-        JniBridge.setUserVisible(mapView.getMapId(), polygonId, this.visible);
+        this.clickable = clickable;
     }
 
     @Override

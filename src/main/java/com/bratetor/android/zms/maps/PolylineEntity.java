@@ -53,8 +53,9 @@ final class PolylineEntity implements Polyline2 {
     }
 
     @Override
-    public void setVisible(boolean clickable) {
-        this.clickable = clickable;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        JniBridge.setUserVisible(mapView.getMapId(), polylineId, this.visible);
     }
 
     @Override
@@ -95,8 +96,7 @@ final class PolylineEntity implements Polyline2 {
 
     @Override
     public void setClickable(boolean clickable) {
-        this.visible = clickable;
-        JniBridge.setUserVisible(mapView.getMapId(), polylineId, this.visible);
+        this.clickable = clickable;
     }
 
     @Override

@@ -413,12 +413,12 @@ final class SensorLocationSource implements SensorEventListener, LocationSource 
             this.lastVal[0] = this.sort_x[2];
             this.lastVal[1] = this.sort_y[2];
             this.lastVal[2] = this.sort_z[2];
-            // Returns an exponential average weighting the newest raw sample at 0.1: avg 0 and new
+            // Returns an exponential average weighting the newest median at 0.1: avg 0 and median
             // 10 give 1.0. The same array is returned on every call, so a caller's reference
             // changes on later calls.
-            this.avgVal[0] = values[0] * 0.10f + this.avgVal[0] * 0.90f;
-            this.avgVal[1] = values[1] * 0.10f + this.avgVal[1] * 0.90f;
-            this.avgVal[2] = values[2] * 0.10f + this.avgVal[2] * 0.90f;
+            this.avgVal[0] = this.lastVal[0] * 0.10f + this.avgVal[0] * 0.90f;
+            this.avgVal[1] = this.lastVal[1] * 0.10f + this.avgVal[1] * 0.90f;
+            this.avgVal[2] = this.lastVal[2] * 0.10f + this.avgVal[2] * 0.90f;
             return this.avgVal;
         }
 
@@ -435,14 +435,11 @@ final class SensorLocationSource implements SensorEventListener, LocationSource 
                 dir.mkdirs();
             }
 
-            try {
-                GZIPInputStream gzipIn = new GZIPInputStream(in);
-                BufferedOutputStream bufferedInputStream = new BufferedOutputStream(new FileOutputStream(outputfile));
-                // Copies 1024-byte chunks until read returns -1.
+            try (GZIPInputStream gzipIn = new GZIPInputStream(in);
+                 BufferedOutputStream bufferedInputStream = new BufferedOutputStream(new FileOutputStream(outputfile))) {
+                // Copies 1024-byte chunks until read returns -1; both streams close on any exit.
                 for(int len = 0; (len = gzipIn.read(buffer)) != -1; bufferedInputStream.write(buffer, 0, len));
 
-                gzipIn.close();
-                bufferedInputStream.close();
                 return true;
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -101,10 +101,9 @@ public final class UiSettings {
         flingAreaMax.set(size.x*2, size.y*2);
 
         final Resources resources = this.mapView.getResources();
-        // The cast truncates the per-dp pixel size. At density 2.75, one dp is 2.75 px but becomes
-        // 2, so the 5 dp and 30 dp margins below come out as 10 px and 60 px rather than 13.75 px
-        // and 82.5 px.
-        final int pxBy1dp = (int) TypedValue.applyDimension(
+        // The per-dp pixel size. At density 2.75 the 5 dp and 30 dp margins below come out as
+        // 13 px and 82 px.
+        final float pxBy1dp = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 1, resources.getDisplayMetrics());
 
         zoomControls = new ZoomControls(context);
@@ -121,9 +120,8 @@ public final class UiSettings {
         FrameLayout.LayoutParams myLocationLayout = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         myLocationLayout.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        // The default position is 5 dp from the left and 30 dp from the bottom, using the
-        // truncated per-dp size.
-        myLocationLayout.setMargins(5 * pxBy1dp, 0, 0, 30 * pxBy1dp);
+        // The default position is 5 dp from the left and 30 dp from the bottom.
+        myLocationLayout.setMargins((int) (5 * pxBy1dp), 0, 0, (int) (30 * pxBy1dp));
         myLocationButton.setLayoutParams(myLocationLayout);
 
         centerMarker = new ImageView(context);
@@ -704,14 +702,14 @@ public final class UiSettings {
      * Set the play amount of rotate gesture.
      */
     public void setPlayOfRotate(final float play) {
-        mapView.setScrollSensitivity(play);
+        mapView.setRotateSensitivity(play);
     }
 
     /**
      * Get the play amount of rotate gesture.
      */
     public float getPlayOfRotate() {
-        return mapView.getScrollSensitivity();
+        return mapView.getRotateSensitivity();
     }
 
     /**
@@ -732,28 +730,28 @@ public final class UiSettings {
      * Set the play amount of scroll gesture.
      */
     public void setPlayOfScroll(final float play) {
-        mapView.setTiltSensitivity(play);
+        mapView.setScrollSensitivity(play);
     }
 
     /**
      * Get the play amount of scroll gesture.
      */
     public float getPlayOfScroll() {
-        return mapView.getTiltSensitivity();
+        return mapView.getScrollSensitivity();
     }
 
     /**
      * Set the play amount of horizontal direction of tilt gesture.
      */
     public void setPlayOfTiltX(final float playX) {
-        mapView.setRotateSensitivity(playX);
+        mapView.setTiltSensitivity(playX);
     }
 
     /**
      * Get the play amount of horizontal direction of tilt gesture.
      */
     public float getPlayOfTiltX() {
-        return mapView.getRotateSensitivity();
+        return mapView.getTiltSensitivity();
     }
 
     /**

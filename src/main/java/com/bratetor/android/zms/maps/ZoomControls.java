@@ -26,7 +26,7 @@ final class ZoomControls extends LinearLayout {
 
 	boolean repeating = false;
 
-	private int dpUnit;
+	private float dpUnit;
 	private Thread repeatThread;
 
 	private Runnable zoomInRunnable;
@@ -45,7 +45,7 @@ final class ZoomControls extends LinearLayout {
 		mapView = map;
 
 		final Resources resources = getResources();
-		dpUnit = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, resources.getDisplayMetrics());
+		dpUnit = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, resources.getDisplayMetrics());
 
 		setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 		setOrientation(LinearLayout.VERTICAL);
@@ -53,7 +53,7 @@ final class ZoomControls extends LinearLayout {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		// Keeps the buttons 10 dp from the right and bottom edges.
-		params.setMargins(0, 0, 10 * dpUnit, 10 * dpUnit);
+		params.setMargins(0, 0, (int) (10 * dpUnit), (int) (10 * dpUnit));
 		setLayoutParams(params);
 
 		zoomInButton = new ImageButton(map.getContext());
@@ -68,16 +68,16 @@ final class ZoomControls extends LinearLayout {
 		addView(zoomInButton);
 		addView(zoomOutButton);
 
-		// On release, or on a move outside the button, repetition stops. The flag is cleared
-		// first, then join waits for the loop to exit, which can take up to one sleep. Returning
-		// false lets click and long-click handling still run. The event is also passed on to swap
-		// drawables.
+		// On release or cancel, or on a move outside the button, repetition stops. The flag is
+		// cleared first, then join waits for the loop to exit, which can take up to one sleep.
+		// Returning false lets click and long-click handling still run. The event is also passed
+		// on to swap drawables.
 		final OnTouchListener otl = new OnTouchListener() {
 
 			@Override
 			public final boolean onTouch(final View view, final MotionEvent event) {
 				if (event.getAction() != MotionEvent.ACTION_DOWN) {
-					if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 						repeating = false;
 						if (repeatThread != null) {
 							try {
@@ -280,7 +280,7 @@ final class ZoomControls extends LinearLayout {
 			// margins.
 			final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			params.setMargins(0, 0, 10 * dpUnit, 10 * dpUnit);
+			params.setMargins(0, 0, (int) (10 * dpUnit), (int) (10 * dpUnit));
 			params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 			setLayoutParams(params);
 

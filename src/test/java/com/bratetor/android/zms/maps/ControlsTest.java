@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -58,6 +59,13 @@ public class ControlsTest {
         Thread.sleep(250);
         MapTestSupport.idle();
         assertEquals("release stops it", repeated, zoom(), 1e-9);
+
+        zoomIn.performLongClick();
+        Rect button = new Rect();
+        zoomIn.getGlobalVisibleRect(button);
+        now = SystemClock.uptimeMillis();
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, button.centerX(), button.centerY(), 0));
+        assertFalse("a cancel on the button stops it too", controls.repeating);
 
         ui.setZoomControlsEnabled(false);
         assertEquals(View.INVISIBLE, controls.getVisibility());

@@ -7,6 +7,7 @@ import static android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bratetor.android.zms.maps.model.LatLng;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -82,23 +84,36 @@ public class GesturesTest {
     }
 
     @Test
-    public void scrollAndFlingPan() {
+    public void scrollAndFlingPan() throws Exception {
         LatLng right = s.at(200, 100);
         drag(150, 100);
         s.idleForTaps();
         assertAt(right);
 
         double lng = map.getCameraPosition().target.longitude;
+        fling();
+        double afterDrag = map.getCameraPosition().target.longitude;
+        wait(2000);
+        assertTrue(afterDrag > lng);
+        assertTrue("the fling goes on after the finger", map.getCameraPosition().target.longitude > afterDrag);
+
+        fling();
+        wait(50);
+        s.touch(ACTION_DOWN, 100, 100);
+        Field dirty = MapView.class.getDeclaredField("dirty");
+        dirty.setAccessible(true);
+        assertFalse("a touch that stops the fling leaves the map clean", dirty.getBoolean(s.view));
+        s.touch(ACTION_UP, 100, 100);
+    }
+
+    /** A quick drag from right to left: the map flings on after the finger lifts. */
+    private void fling() {
         s.touch(ACTION_DOWN, 200, 100);
         wait(10);
         s.touch(ACTION_MOVE, 150, 100);
         wait(10);
         s.touch(ACTION_MOVE, 100, 100);
         s.touch(ACTION_UP, 100, 100);
-        double afterDrag = map.getCameraPosition().target.longitude;
-        wait(2000);
-        assertTrue(afterDrag > lng);
-        assertTrue("the fling goes on after the finger", map.getCameraPosition().target.longitude > afterDrag);
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +22,7 @@ public class IndoorPickerTest {
     private final MapTestSupport s = new MapTestSupport();
 
     @Test
-    public void engineFloorsBecomeRowsAndARowSelectsItsLayer() {
+    public void engineFloorsBecomeRowsAndARowSelectsItsLayer() throws Exception {
         IndoorLevelPicker picker = s.find(IndoorLevelPicker.class);
         assertEquals(View.INVISIBLE, picker.getVisibility());
         int[] layers = {1, 2, 3, 4};
@@ -43,6 +44,13 @@ public class IndoorPickerTest {
         }
         // A click sends layerForLabel of the row, checked above, to the engine's selectLayer.
         assertTrue(picker.performItemClick(null, 2, 2));
+
+        // A level names its floor as the picker does.
+        Constructor<IndoorLevel> level = IndoorLevel.class.getDeclaredConstructor(int.class, int.class, String.class);
+        level.setAccessible(true);
+        for (int i = 0; i < floors.length; i++) {
+            assertEquals(rows.get(i), level.newInstance(layers[i], floors[i], "L").getShortName());
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ public class SavedStateTest {
         s.map.getUiSettings().setScrollGesturesEnabled(false);
         s.map.getUiSettings().setCompassEnabled(true);
         s.map.getUiSettings().setCompassPosition(Gravity.LEFT | Gravity.BOTTOM, 1, 2, 3, 4);
+        s.map.setMyLocationEnabled(false);
         Bundle out = new Bundle();
         s.view.onSaveInstanceState(out);
         Parcel parcel = Parcel.obtain();
@@ -49,6 +50,7 @@ public class SavedStateTest {
         assertEquals("night", restored.getMapType());
         assertFalse(restored.getUiSettings().isScrollGesturesEnabled());
         assertTrue(restored.getUiSettings().isZoomGesturesEnabled());
+        assertFalse("my location stays off", restored.isMyLocationEnabled());
         CompassView compass = null;
         for (int i = 0; i < restored.getChildCount(); i++) {
             if (restored.getChildAt(i) instanceof CompassView) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.bratetor.android.zms.maps.model.Circle;
 import com.bratetor.android.zms.maps.model.CircleOptions;
@@ -153,6 +155,22 @@ public class ShapesTest {
         assertEquals(Collections.singletonList(polyline), tap(50, 188));
         polyline.remove();
         assertTrue(tap(50, 188).get(0) instanceof LatLng);
+    }
+
+    private static <T extends Parcelable> T throughAParcel(T options, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        options.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
+    }
+
+    @Test
+    public void shapeOptionsKeepClickableThroughAParcel() {
+        assertTrue(throughAParcel(new LabelOptions().position(s.at(10, 10)).clickable(true), LabelOptions.CREATOR).isClickable());
+        assertTrue(throughAParcel(new PolygonOptions().addAll(square(60, 60, 30)).clickable(true), PolygonOptions.CREATOR).isClickable());
+        PolylineOptions line = throughAParcel(new PolylineOptions().add(s.at(10, 10), s.at(90, 10)).clickable(true).visible(false), PolylineOptions.CREATOR);
+        assertTrue(line.isClickable());
+        assertFalse(line.isVisible());
     }
 
     @Test

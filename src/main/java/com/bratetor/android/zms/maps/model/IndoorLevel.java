@@ -61,8 +61,8 @@ public final class IndoorLevel
 		{
 			// The last decimal digit of the floor value is a fraction. A nonzero digit adds an "M"
 			// prefix and raises the number by one, so 20 gives "2F", 25 gives "M3F" and 9999 gives
-			// "RF".
-			int num = val/10;
+			// "RF". Basements count from B1F: -10 gives "B1F" and -15 gives "MB2F".
+			int num = Math.abs(val/10);
 			int remainder = Math.abs(val % 10);
 			if (remainder > 0)
 			{

@@ -48,6 +48,7 @@ public final class LabelOptions implements Parcelable
         in.readList (m_icons, Bitmap.class.getClassLoader ());
         m_bearing = in.readFloat ();
         m_zIndex = in.readInt ();
+        in.readBooleanArray (m_clickable);
         in.readBooleanArray (m_visible);
         in.readBooleanArray (m_force);
         in.readList (m_textInfo, LabelTextInfo.class.getClassLoader ());
@@ -67,6 +68,7 @@ public final class LabelOptions implements Parcelable
         dest.writeList (m_icons);
         dest.writeFloat (m_bearing);
         dest.writeInt (m_zIndex);
+        dest.writeBooleanArray (m_clickable);
         dest.writeBooleanArray (m_visible);
         dest.writeBooleanArray (m_force);
         dest.writeList (m_textInfo);

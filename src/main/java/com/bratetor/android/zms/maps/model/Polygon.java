@@ -81,7 +81,7 @@ public final class Polygon {
 
 	/** クリック可能か否かを設定します */
 	public final void setClickable(boolean clickable) {
-		m_delegate.setVisible(clickable);
+		m_delegate.setClickable(clickable);
 	}
 
 	/** 塗りつぶし色を設定します */
@@ -113,7 +113,7 @@ public final class Polygon {
 
 	/** ポリゴンの可視情報を設定します */
 	public final void setVisible(boolean visible) {
-		m_delegate.setClickable(visible);
+		m_delegate.setVisible(visible);
 	}
 
 	/** Z インデックスを設定します */

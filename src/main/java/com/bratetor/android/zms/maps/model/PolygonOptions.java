@@ -39,7 +39,7 @@ public final class PolygonOptions implements Parcelable {
 		m_visible		= new boolean[] { true };
 
 		// The read order mirrors writeToParcel: outer list, hole count, each hole list, fill
-		// color, stroke color, stroke width, zIndex, visibility.
+		// color, stroke color, stroke width, zIndex, visibility, clickability.
 		source.readList(m_outer, LatLng.class.getClassLoader());
 
 		// The hole count comes before the hole lists so the reader knows how many lists follow.
@@ -57,6 +57,7 @@ public final class PolygonOptions implements Parcelable {
 		m_strokeWidth	= source.readFloat();
 		m_zIndex		= source.readInt();
 		source.readBooleanArray(m_visible);
+		source.readBooleanArray(m_clickable);
 
 	}
 
@@ -95,6 +96,7 @@ public final class PolygonOptions implements Parcelable {
 		dest.writeFloat(m_strokeWidth);
 		dest.writeInt(m_zIndex);
 		dest.writeBooleanArray(m_visible);
+		dest.writeBooleanArray(m_clickable);
 	}
 
 	/** 外周に頂点を追加します */

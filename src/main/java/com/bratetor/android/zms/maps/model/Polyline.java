@@ -83,7 +83,7 @@ public final class Polyline {
 
 	/** クリック可能か否かを設定します */
 	public final void setClickable(boolean clickable) {
-		m_delegate.setVisible(clickable);
+		m_delegate.setClickable(clickable);
 	}
 
 	/** 線の色を設定します */
@@ -98,7 +98,7 @@ public final class Polyline {
 
 	/** ポリラインの可視状態を設定します */
 	public final void setVisible(boolean visible) {
-		m_delegate.setClickable(visible);
+		m_delegate.setVisible(visible);
 	}
 
 	/** このポリラインの幅を設定します */

@@ -32,15 +32,16 @@ public final class PolylineOptions implements Parcelable {
 		m_zIndex		= 0;
 		m_visible		= new boolean[] { true };
 
-		// The read order mirrors writeToParcel: points, color, width, zIndex, visibility. Changing
-		// one side alone misreads every later field.
+		// The read order mirrors writeToParcel: points, color, width, zIndex, visibility,
+		// clickability. Changing one side alone misreads every later field.
 		source.readList(m_latlng, LatLng.class.getClassLoader());
 		m_color			= source.readInt();
 		m_width			= source.readFloat();
 		m_zIndex		= source.readInt();
-		// The one-element array is filled in place, so its length must match the written length of
-		// 1.
+		// The one-element arrays are filled in place, so their length must match the written
+		// length of 1.
 		source.readBooleanArray(m_visible);
+		source.readBooleanArray(m_clickable);
 	}
 
 	/** Parcel インスタンス生成インターフェース */
@@ -69,6 +70,7 @@ public final class PolylineOptions implements Parcelable {
 		dest.writeFloat(m_width);
 		dest.writeInt(m_zIndex);
 		dest.writeBooleanArray(m_visible);
+		dest.writeBooleanArray(m_clickable);
 	}
 
 	/** 頂点を追加します。 */
