@@ -3,7 +3,7 @@ package com.bratetor.android.zms.maps;
 import com.bratetor.android.zms.maps.model.Circle;
 import com.bratetor.android.zms.maps.model.CircleOptions;
 import com.bratetor.android.zms.maps.model.LatLng;
-import com.bratetor.android.zms.maps.model.delegate.Circle2;
+import com.bratetor.android.zms.maps.model.delegate.CircleDelegate;
 
 import java.util.UUID;
 
@@ -11,7 +11,7 @@ import java.util.UUID;
  * Java-side state of one circle. Each setter stores its value and then sends only that property to
  * the native map, keyed by uuid.
  */
-final class CircleEntity implements Circle2 {
+final class CircleEntity implements CircleDelegate {
 	public Circle circle;
 
 	private final MapView mapView;

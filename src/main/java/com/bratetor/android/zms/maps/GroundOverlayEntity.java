@@ -6,7 +6,7 @@ import com.bratetor.android.zms.maps.model.GroundOverlay;
 import com.bratetor.android.zms.maps.model.GroundOverlayOptions;
 import com.bratetor.android.zms.maps.model.LatLng;
 import com.bratetor.android.zms.maps.model.LatLngBounds;
-import com.bratetor.android.zms.maps.model.delegate.GroundOverlay2;
+import com.bratetor.android.zms.maps.model.delegate.GroundOverlayDelegate;
 
 import java.util.UUID;
 
@@ -14,7 +14,7 @@ import java.util.UUID;
  * Keeps position, size in meters and bounds consistent with each other. Either position, width,
  * height and anchor give the bounds, or the bounds give position and size.
  */
-final class GroundOverlayEntity implements GroundOverlay2 {
+final class GroundOverlayEntity implements GroundOverlayDelegate {
 	/** 緯度1度あたりのメートル数 */
 	private static final double METERS_PER_DEGREE = 111319.49079327358;
 	/**

@@ -21,7 +21,7 @@ import com.bratetor.android.zms.maps.model.CameraPosition;
 import com.bratetor.android.zms.maps.model.LatLng;
 import com.bratetor.android.zms.maps.model.Marker;
 import com.bratetor.android.zms.maps.model.MarkerOptions;
-import com.bratetor.android.zms.maps.model.delegate.Marker2;
+import com.bratetor.android.zms.maps.model.delegate.MarkerDelegate;
 
 import java.util.UUID;
 
@@ -29,7 +29,7 @@ import java.util.UUID;
  * Draws a marker as two child views of the MapView: an ImageView for the icon and a separate info
  * window. Both use top-left gravity and are placed in screen pixels through their margins.
  */
-final class MarkerOverlay implements Marker2 {
+final class MarkerOverlay implements MarkerDelegate {
 	/**
 	 * Default info window. The snippet view fills the window and carries the background. The title
 	 * view is added after it, so it draws on top of the snippet's first line.

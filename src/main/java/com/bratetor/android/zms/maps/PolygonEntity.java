@@ -3,7 +3,7 @@ package com.bratetor.android.zms.maps;
 import com.bratetor.android.zms.maps.model.LatLng;
 import com.bratetor.android.zms.maps.model.Polygon;
 import com.bratetor.android.zms.maps.model.PolygonOptions;
-import com.bratetor.android.zms.maps.model.delegate.Polygon2;
+import com.bratetor.android.zms.maps.model.delegate.PolygonDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.UUID;
  * Java-side mirror of a native polygon. Geometry changes go through setUserPolygon, which can
  * reject them.
  */
-final class PolygonEntity implements Polygon2 {
+final class PolygonEntity implements PolygonDelegate {
     public Polygon polygon;
 
     private final String polygonId = UUID.randomUUID().toString();

@@ -3,7 +3,7 @@ package com.bratetor.android.zms.maps;
 import com.bratetor.android.zms.maps.model.LatLng;
 import com.bratetor.android.zms.maps.model.Polyline;
 import com.bratetor.android.zms.maps.model.PolylineOptions;
-import com.bratetor.android.zms.maps.model.delegate.Polyline2;
+import com.bratetor.android.zms.maps.model.delegate.PolylineDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.UUID;
  * Java-side mirror of a native polyline. Setters store the field, then push the value to native
  * under polylineId.
  */
-final class PolylineEntity implements Polyline2 {
+final class PolylineEntity implements PolylineDelegate {
     public Polyline polyline;
 
     private final String polylineId = UUID.randomUUID().toString();

@@ -1,6 +1,6 @@
 package com.bratetor.android.zms.maps.model;
 
-import com.bratetor.android.zms.maps.model.delegate.Circle2;
+import com.bratetor.android.zms.maps.model.delegate.CircleDelegate;
 
 /**
  * A circle drawn on a map. Its style is determined both by the <i>options</i>
@@ -11,14 +11,14 @@ public final class Circle
 	/**
 	 * Private
 	 */
-	private final Circle2 m_delegate;	
+	private final CircleDelegate m_delegate;	
 
 	/**
 	 * Constructor
 	 * 
 	 * @hide
 	 */
-	public Circle(Circle2 delegate)
+	public Circle(CircleDelegate delegate)
 	{
 		// Every accessor forwards to this delegate without a null check. A Circle built with null
 		// throws NullPointerException on any call except equals and hashCode.

@@ -2,7 +2,7 @@ package com.bratetor.android.zms.maps.model;
 
 import android.graphics.Bitmap;
 
-import com.bratetor.android.zms.maps.model.delegate.GroundOverlay2;
+import com.bratetor.android.zms.maps.model.delegate.GroundOverlayDelegate;
 
 /**
  * <p>
@@ -12,7 +12,7 @@ import com.bratetor.android.zms.maps.model.delegate.GroundOverlay2;
 public final class GroundOverlay
 {
 	private final String TAG = "GroundOverlay";
-	private final GroundOverlay2 m_delegate;
+	private final GroundOverlayDelegate m_delegate;
 
 	/**
 	 * Constructor
@@ -21,7 +21,7 @@ public final class GroundOverlay
 	 *            Implementation object for GroundOverlay
 	 */
 
-	public GroundOverlay(GroundOverlay2 delegate)
+	public GroundOverlay(GroundOverlayDelegate delegate)
 	{
 		// Every method except equals and hashCode forwards to this delegate without a null check.
 		m_delegate = delegate;

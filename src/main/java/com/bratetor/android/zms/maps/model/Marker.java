@@ -2,10 +2,10 @@ package com.bratetor.android.zms.maps.model;
 
 import android.graphics.Bitmap;
 
-import com.bratetor.android.zms.maps.model.delegate.Marker2;
+import com.bratetor.android.zms.maps.model.delegate.MarkerDelegate;
 
 /**
- * Wrapper forwarding to a Marker2 delegate. With a null delegate every method except equals and
+ * Wrapper forwarding to a MarkerDelegate. With a null delegate every method except equals and
  * hashCode throws NullPointerException.
  */
 public final class Marker
@@ -13,9 +13,9 @@ public final class Marker
 
     private final String TAG = "Marker"; //$NON-NLS-1$
 
-    private Marker2 m_delegate;
+    private MarkerDelegate m_delegate;
 
-    public Marker (Marker2 delegate)
+    public Marker (MarkerDelegate delegate)
     {
         m_delegate = delegate;
     }

@@ -1,15 +1,15 @@
 package com.bratetor.android.zms.maps.model;
 
-import com.bratetor.android.zms.maps.model.delegate.Polygon2;
+import com.bratetor.android.zms.maps.model.delegate.PolygonDelegate;
 
 import java.util.List;
 
 /**
- * Thin wrapper that keeps no state of its own. Every call goes straight to the Polygon2 delegate.
+ * Thin wrapper that keeps no state of its own. Every call goes straight to its PolygonDelegate.
  */
 public final class Polygon {
 
-	public Polygon(final Polygon2 delegate) {
+	public Polygon(final PolygonDelegate delegate) {
 		m_delegate = delegate;
 	}
 
@@ -123,5 +123,5 @@ public final class Polygon {
 
 	private final String		TAG	= "Polygon";
 
-	private final Polygon2	m_delegate;
+	private final PolygonDelegate	m_delegate;
 }

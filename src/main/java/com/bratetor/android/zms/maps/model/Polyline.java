@@ -1,15 +1,15 @@
 package com.bratetor.android.zms.maps.model;
 
-import com.bratetor.android.zms.maps.model.delegate.Polyline2;
+import com.bratetor.android.zms.maps.model.delegate.PolylineDelegate;
 
 import java.util.List;
 
 /**
- * Thin wrapper whose calls all go to the Polyline2 delegate.
+ * Thin wrapper whose calls all go to its PolylineDelegate.
  */
 public final class Polyline {
 
-	public Polyline(Polyline2 delegate) {
+	public Polyline(PolylineDelegate delegate) {
 		m_delegate = delegate;
 	}
 
@@ -113,5 +113,5 @@ public final class Polyline {
 
 	private final String TAG = "Polyline";
 
-	private final Polyline2 m_delegate;
+	private final PolylineDelegate m_delegate;
 }

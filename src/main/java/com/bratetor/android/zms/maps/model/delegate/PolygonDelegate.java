@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * remove and isClickable come from MapEntity. equals and hashCode are restated from Object.
  */
-public interface Polygon2 extends MapEntity {
+public interface PolygonDelegate extends MapEntity {
     @Override
     void remove();
 

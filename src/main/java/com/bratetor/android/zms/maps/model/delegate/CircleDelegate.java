@@ -2,7 +2,7 @@ package com.bratetor.android.zms.maps.model.delegate;
 
 import com.bratetor.android.zms.maps.model.LatLng;
 
-public interface Circle2 extends MapEntity {
+public interface CircleDelegate extends MapEntity {
     @Override
     void remove();
 

@@ -5,9 +5,9 @@ import com.bratetor.android.zms.maps.model.LatLng;
 import java.util.List;
 
 /**
- * Uses setWidth and setColor where Polygon2 and Circle2 use stroke width and stroke color.
+ * Uses setWidth and setColor where PolygonDelegate and CircleDelegate use stroke width and stroke color.
  */
-public interface Polyline2 extends MapEntity {
+public interface PolylineDelegate extends MapEntity {
     @Override
     void remove();
 

@@ -9,7 +9,7 @@ import com.bratetor.android.zms.maps.model.LatLngBounds;
  * remove and isClickable are inherited from MapEntity. equals and hashCode are restated from
  * Object.
  */
-public interface GroundOverlay2 extends MapEntity {
+public interface GroundOverlayDelegate extends MapEntity {
     @Override
     void remove();
 

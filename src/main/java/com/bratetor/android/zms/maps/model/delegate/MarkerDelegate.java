@@ -7,7 +7,7 @@ import com.bratetor.android.zms.maps.model.LatLng;
 /**
  * This interface does not extend MapEntity, so it has no clickable members.
  */
-public interface Marker2 {
+public interface MarkerDelegate {
     void remove();
 
     void setIcon(Bitmap iconResId);
