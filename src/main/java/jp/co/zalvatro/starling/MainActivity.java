@@ -11,6 +11,7 @@ import com.deploygate.sdk.DeployGate;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.bratetor.android.zms.maps.CameraUpdateFactory;
+import com.bratetor.android.zms.maps.ErrorCode;
 import com.bratetor.android.zms.maps.MapFragment;
 import com.bratetor.android.zms.maps.MapInitializer;
 import com.bratetor.android.zms.maps.OnMapReadyCallback;
@@ -56,7 +57,7 @@ public class MainActivity extends UnityPlayerActivity {
 					tClientId,
 					tPrivateKey
 				);
-			if (code != 0) {
+			if (code != ErrorCode.ZDCMAP_OK) {
 				//	failed
 				Log.d(LogTag, "MapInitializer.initialize failed");
 			}
@@ -180,10 +181,10 @@ public class MainActivity extends UnityPlayerActivity {
 		if (activity.map_!=null) {
 			int r = activity.map_.UIF_Draw();
 			// true only for 0. Code 101 also returns false, just without logging.
-			if (r == 0) {
+			if (r == ErrorCode.ZDCMAP_OK) {
 				ret = true;
 			}else{
-				if (r == 101) {
+				if (r == ErrorCode.ZDCMAP_INCOMPLETE_DRAW) {
 					// code 101 is not treated as an error
 				}else{
 					Log.e(LogTag, "Error onRenderZDC code = " + r);

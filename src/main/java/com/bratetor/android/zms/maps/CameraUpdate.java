@@ -27,7 +27,8 @@ public final class CameraUpdate {
 		static public final int ZOOM_TO = 8;
 		static public final int NONE = 9;
 
-		private static final int[] VALUES = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+		private static final int[] VALUES = new int[] { NEW_CAMERA_POSITION, NEW_LAT_LNG, NEW_LAT_LNG_BOUNDS_PADDING,
+				NEW_LAT_LNG_BOUNDS_SIZE, NEW_LAT_LNG_ZOOM, SCROLL_BY, ZOOM_BY, ZOOM_TO, NONE };
 
 		public static int[] values() {
 			// Returns a copy so callers cannot change the shared table.

@@ -75,7 +75,7 @@ final class GroundOverlayEntity implements GroundOverlayDelegate {
 
 		if (position != null) {
 			// 高さ未指定の場合は画像の縦横比から求める
-			if (height == -1.0F) {
+			if (height == GroundOverlayOptions.NO_DIMENSION) {
 				// -1 means no height was given. Example: width 200 m with a 400x100 image gives a
 				// height of 200*100/400 = 50 m.
 				height = (width * image.getHeight()) / image.getWidth();

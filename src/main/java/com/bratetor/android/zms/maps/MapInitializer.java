@@ -15,13 +15,13 @@ public class MapInitializer {
         if (authorize(ca[0], cachePath)) {
             int ret = JniBridge.initialize(svr_url, key, secret, context.getFilesDir().getPath(), context.getCacheDir().getPath(), context.getExternalFilesDir(null).getPath(), cachePath, context.getResources().getDisplayMetrics().densityDpi,
                     1);
-            if (ret != 0) {
+            if (ret != ErrorCode.ZDCMAP_OK) {
                 Object[] param = {ret}; /* array of func's parameter */
             }
 
             return ret;
         }
-        return 1; /* failed to finish authorize correctly */
+        return ErrorCode.ZDCMAP_FAILED_INIT; /* failed to finish authorize correctly */
     }
 
     /**

@@ -72,8 +72,8 @@ public class MapView extends FrameLayout {
 	 * Zoom is clamped to minZoom..maxZoom in updateCamera; setMaxZoom never accepts more than 21
 	 * and setMinZoom never less than 2.
 	 */
-	private double maxZoom = 21.0;
-	private double minZoom = 2.0;
+	private double maxZoom = ZDCMap.MAX_ZOOM;
+	private double minZoom = ZDCMap.MIN_ZOOM;
 	private double scaleBarDistance = 0.0;
 	boolean ready = false;
 	boolean destroyed = false;
@@ -1071,7 +1071,7 @@ public class MapView extends FrameLayout {
 		boolean result = false;
 		// Accepts minZoom..21; a zero-delta camera update then re-clamps the current zoom, so zoom
 		// 18 with a new max of 16 moves to 16.
-		if (maxZoom > 21.0 || maxZoom < minZoom) {
+		if (maxZoom > ZDCMap.MAX_ZOOM || maxZoom < minZoom) {
 			result = false;
 		} else {
 			this.maxZoom = maxZoom;
@@ -1087,7 +1087,7 @@ public class MapView extends FrameLayout {
 
 	final boolean setMinZoom(double minZoom) {
 		boolean result = false;
-		if (minZoom < 2.0 || minZoom > maxZoom) {
+		if (minZoom < ZDCMap.MIN_ZOOM || minZoom > maxZoom) {
 			result = false;
 		} else {
 			this.minZoom = minZoom;
@@ -1247,7 +1247,7 @@ public class MapView extends FrameLayout {
 	final int draw() {
 		final int result = JniBridge.UIF_Draw(mapId);
 		// Result code 3 alone is reported to the error callback, posted to the view's queue.
-		if (result == 3 && errorCallback != null) {
+		if (result == ErrorCode.ZDCMAP_FAILED_AUTH && errorCallback != null) {
 			post(new Runnable() {
 				public void run() {
 					getErrorCallback().onErrorOccurred(result);
@@ -1281,7 +1281,7 @@ public class MapView extends FrameLayout {
 		};
 		// Reported once per setMapLoadedCallback, on a successful frame with no pending gesture,
 		// no active touch and no repeating zoom control.
-		if (result == 0 && firstRender && !dirty && !gestureActive && !uiSettings.zoomControls.repeating) {
+		if (result == ErrorCode.ZDCMAP_OK && firstRender && !dirty && !gestureActive && !uiSettings.zoomControls.repeating) {
 			post(mapLoaded);
 			firstRender = false;
 		}

@@ -57,15 +57,15 @@ final class ScaleBarView extends FrameLayout {
 		int index;
 		// Takes the first length shorter than maxWidth (150 dp), or falls back to 5 m. Example at
 		// 10 m/px and density 1: 2000 m is 200 px, so 1000 m at 100 px gives "1km".
-		for (index = 0; index < 18; ++index) {
+		for (index = 0; index < zoomLevels.length; ++index) {
 			params.width = (int) Math.round(zoomLevels[index] / metersPerPixel);
 			if (params.width < maxWidth) {
 				break;
 			}
 		}
 
-		if (index >= 18) {
-			index = 17;
+		if (index >= zoomLevels.length) {
+			index = zoomLevels.length - 1;
 		}
 
 		if (zoomLevels[index] >= 1E3) {
