@@ -94,10 +94,10 @@ public class MainActivity extends UnityPlayerActivity {
 		// Set callback
 		fragment_.getMapAsync(new OnMapReadyCallback() {
 			@Override
-			public void onMapReady(ZDCMap googleMap) {
+			public void onMapReady(ZDCMap map) {
 				// map_ is set only here. Until then onReadyZDC returns false and the other entry
 				// points do nothing.
-				map_ = googleMap;
+				map_ = map;
 
 				Log.d(LogTag, "createdZDC!");
 				map_.getUiSettings().setMyLocationButtonEnabled(false);

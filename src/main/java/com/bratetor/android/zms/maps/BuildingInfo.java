@@ -20,18 +20,18 @@ final class BuildingInfo implements IndoorBuildingDelegate {
 	private boolean underground = false;
 	private boolean within = false;
 
-	public BuildingInfo(long bld, int dp, int def, String name, IndoorLevel[] inLevels, boolean ug, boolean within) {
-		seqNo = bld;
-		dispLayer = dp;
-		defaultLayer = def;
-		bldName = name;
-		indoorLevels = Arrays.asList(inLevels);
-		underground = ug;
+	public BuildingInfo(long seqNo, int dispLayer, int defaultLayer, String bldName, IndoorLevel[] indoorLevels, boolean underground, boolean within) {
+		this.seqNo = seqNo;
+		this.dispLayer = dispLayer;
+		this.defaultLayer = defaultLayer;
+		this.bldName = bldName;
+		this.indoorLevels = Arrays.asList(indoorLevels);
+		this.underground = underground;
 		this.within = within;
 	}
 
-	protected final void setMapView(MapView mv) {
-		mapView = mv;
+	protected final void setMapView(MapView mapView) {
+		this.mapView = mapView;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ final class CompassView extends FrameLayout {
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-        // Default placement is top-right with 20 dp margins. setLayout with updateLayout false
+        // Default placement is top-right with 20 dp margins. setLayout with show false
         // restores the same values; keep the two equal.
         layoutParams.setMargins(0, (int) (density*20), (int) (density*20), 0);
         setLayoutParams(layoutParams);
@@ -55,10 +55,10 @@ final class CompassView extends FrameLayout {
         needleView.setBackground(new BitmapDrawable(resources,
                 BitmapFactory.decodeResource(resources, R.drawable.pt1_compass_needle)
         ));
-        final FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+        final FrameLayout.LayoutParams needleLayoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.CENTER;
-        needleView.setLayoutParams(layoutParams1);
+        needleLayoutParams.gravity = Gravity.CENTER;
+        needleView.setLayoutParams(needleLayoutParams);
         addView(needleView);
 
         final CompassView compassView = this;
@@ -154,12 +154,12 @@ final class CompassView extends FrameLayout {
     }
 
     /**
-     * With updateLayout true, the compass is shown and brought to front. A null margins keeps the
-     * current layout params. With updateLayout false, it returns to the default top-right
+     * With show true, the compass is shown and brought to front. A null margins keeps the
+     * current layout params. With show false, it returns to the default top-right
      * placement and becomes INVISIBLE, which still occupies layout space.
      */
-    protected final void setLayout(final int gravity, final UiSettings.Margin margins, final boolean updateLayout) {
-        if (updateLayout) {
+    protected final void setLayout(final int gravity, final UiSettings.Margin margins, final boolean show) {
+        if (show) {
             if (margins != null) {
                 final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -86,9 +86,9 @@ final class GroundOverlayEntity implements GroundOverlayDelegate {
 			// With bounds only, position becomes their center, and the size is measured at that
 			// center's latitude.
 			position = bounds.getCenter();
-			double[] _size = boundsToMeters(bounds);
-			width = (float) _size[0];
-			height = (float) _size[1];
+			double[] size = boundsToMeters(bounds);
+			width = (float) size[0];
+			height = (float) size[1];
 		}
 
 		// 新規登録

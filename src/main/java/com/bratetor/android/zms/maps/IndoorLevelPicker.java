@@ -109,7 +109,7 @@ class IndoorLevelPicker extends ListView {
 
 		public LevelUpdater(int[] floors, int[] layers, int selectedLayer,
 				ZDCMap.OnIndoorStateChangeListener listener, List<IndoorBuilding> buildings, List<Integer> indices,
-				ListView lv) {
+				ListView listView) {
 			picker = IndoorLevelPicker.this;
 			this.floors = floors;
 			this.layers = layers;
@@ -117,7 +117,7 @@ class IndoorLevelPicker extends ListView {
 			this.listener = listener;
 			this.buildings = buildings;
 			this.indices = indices;
-			listView = lv;
+			this.listView = listView;
 		}
 
 		@Override
@@ -173,8 +173,8 @@ class IndoorLevelPicker extends ListView {
 	}
 
 	protected final int layerForLabel(String item) {
-		Matcher mat2;
-		Matcher mat3;
+		Matcher basementMatcher;
+		Matcher mezzanineMatcher;
 		int value = 0;
 
 		// Parses labels made by toFloorLabel back into floor codes. Anything left after removing
@@ -185,16 +185,13 @@ class IndoorLevelPicker extends ListView {
 			/* R階の場合 */
 			value = 9999;
 		} else {
-			String pat1 = "B";
-			String pat2 = "M";
-
-			boolean b1f = false;
-			boolean b2f = false;
-			if ((mat2 = Pattern.compile(pat1).matcher(label)) != null) {
-				b1f = mat2.find();
+			boolean basement = false;
+			boolean mezzanine = false;
+			if ((basementMatcher = Pattern.compile("B").matcher(label)) != null) {
+				basement = basementMatcher.find();
 			}
-			if ((mat3 = Pattern.compile(pat2).matcher(label)) != null) {
-				b2f = mat3.find();
+			if ((mezzanineMatcher = Pattern.compile("M").matcher(label)) != null) {
+				mezzanine = mezzanineMatcher.find();
 			}
 
 			label = label.replace("B", "");
@@ -202,11 +199,11 @@ class IndoorLevelPicker extends ListView {
 			value = Integer.valueOf(label).intValue() * 10;
 
 			/* 中二階の場合は、基準値マイナス５する */
-			if (b2f) {
+			if (mezzanine) {
 				value -= 5;
 			}
 			/* 地下の場合は、マイナスする */
-			if (b1f) {
+			if (basement) {
 				value *= -1;
 			}
 		}

@@ -88,8 +88,8 @@ final class JniBridge {
 
     static public native void setMyLocationBearing(String mapId, double bearing);
 
-    static public native CameraPosition setPosition(String mapId, double arat, double arng, double zoomlv, float anbearing, float angle, float apvt_ratu,
-                            float apvt_ratv, int awindow_width, int awindow_height);
+    static public native CameraPosition setPosition(String mapId, double lat, double lng, double zoom, float scrollX, float scrollY, float bearing,
+                            float tilt, int focusX, int focusY);
 
     static public native CameraPosition setPositionBounds(String mapId, LatLngBounds v, int padding);
 
@@ -116,18 +116,17 @@ final class JniBridge {
     static public native LatLng[] getVisibleRegion(String mapId);
 
     /**
-     * The static variants take an explicit camera (target, zoom, angle, floor) and window size
-     * instead of a map id. They work without a registered view, and callers pass camera bearing as
-     * nAngle and tilt as floor.
+     * The static variants take an explicit camera (target, zoom, bearing, tilt) and window size
+     * instead of a map id. They work without a registered view.
      */
     static public native LatLng[] staticGetVisibleRegion(double tLat, double tLon, double zoomLevel,
-                                         float nAngle, float floor, int width, int height);
+                                         float bearing, float tilt, int width, int height);
 
     static public native LatLng staticScreen2LatLng(double tLat, double tLon, double zoomLevel,
-                                         float nAngle, float floor, int x, int y, int width, int height);
+                                         float bearing, float tilt, int x, int y, int width, int height);
 
     static public native Point staticLatLng2Screen(double tLat, double tLon, double zoomLevel,
-                                           float nAngle, float floor, double lt, double lan, int width, int height);
+                                           float bearing, float tilt, double lat, double lng, int width, int height);
 
 
     // Indoor Map
@@ -176,7 +175,7 @@ final class JniBridge {
 
     static public native void setUserPosition(String mapId, String key, LatLng p);
 
-    static public native void setUserTransparency(String mapId, String key, float anchor_u);
+    static public native void setUserTransparency(String mapId, String key, float transparency);
 
     static public native void setUserVisible(String mapId, String key, boolean visible);
 
@@ -225,9 +224,9 @@ final class JniBridge {
      * The view is looked up by id, with no null check. An id that was never registered, or was
      * removed, makes this throw NullPointerException.
      */
-    public static void updateFloorLevel(String mapId, int[] floors, int[] floor_order, int buildings_size,
-                                  BuildingInfo[] building_info) {
-        views.get(mapId).drawBuildings(floors, floor_order, buildings_size, building_info);
+    public static void updateFloorLevel(String mapId, int[] layers, int[] floors, int dispLayer,
+                                  BuildingInfo[] buildings) {
+        views.get(mapId).drawBuildings(layers, floors, dispLayer, buildings);
     }
 
     /**

@@ -48,14 +48,14 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     private float pinchCenterY = 0.0F;
     private float pinchStartY = 0.0F;
-    private boolean panning = false;
+    private boolean tilting = false;
     private float pinchSpan = 0.0F;
     private float pinchStartX = 0.0F;
     private float pinchCenterX = 0.0F;
     private boolean gestureBroken = false;
     private double zoomScale = 0D;
     private float rotationAccum = 0.0F;
-    private float tiltAccum = 0.0F;
+    private float heldRotation = 0.0F;
     private float initialSpan = 0.0F;
 
     /**
@@ -105,7 +105,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
         // Perform standard scrolling
-        if(!this.panning && this.mapView.getUiSettings().isScrollGesturesEnabled() && (distanceX != 0 || distanceY != 0)) {
+        if(!this.tilting && this.mapView.getUiSettings().isScrollGesturesEnabled() && (distanceX != 0 || distanceY != 0)) {
 
             // Scroll slop only on first movement
             if(this.scrollPending && !this.mapMoved) {
@@ -145,8 +145,8 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
             this.flingX = (int) e2.getX();
             this.flingY = (int) e2.getY();
             float accel = this.mapView.getUiSettings().getFlingSpeed();
-            android.graphics.Point areaStart = this.mapView.getUiSettings().getFlingAreaMin();
-            android.graphics.Point areaEnd = this.mapView.getUiSettings().getFlingAreaMax();
+            Point areaStart = this.mapView.getUiSettings().getFlingAreaMin();
+            Point areaEnd = this.mapView.getUiSettings().getFlingAreaMax();
 
             // Velocity is scaled by the configured fling speed, and the fling area min/max bound
             // the scroller position.
@@ -265,7 +265,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
                     this.gestureBroken = true;
                 }
 
-                if(this.panning) {
+                if(this.tilting) {
                     // In tilt mode only vertical centre movement counts, with a 5 px dead zone.
                     // Tilt is diff/5, so 15 px up gives 3.
                     double heightNorm = this.pinchCenterY - centerY;
@@ -312,12 +312,12 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
                     // Change zoom & rotation
                     if(this.zoomScale > 1.01F || this.zoomScale < 0.99F || this.rotationAccum > 1.0F || this.rotationAccum < -1F) {
-                        // Rotation is held in tiltAccum until its total reaches rotationThreshold,
+                        // Rotation is held in heldRotation until its total reaches rotationThreshold,
                         // then applied on later moves.
                         if(this.rotationPending) {
-                            this.tiltAccum += this.rotationAccum;
-                            if(Math.abs(this.tiltAccum) >= this.rotationThreshold) {
-                                this.tiltAccum = 0;
+                            this.heldRotation += this.rotationAccum;
+                            if(Math.abs(this.heldRotation) >= this.rotationThreshold) {
+                                this.heldRotation = 0;
                                 this.rotationPending = false;
                             }
                         } else {
@@ -353,7 +353,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
                         // Tilt mode starts when the centre moves vertically beyond spanThreshold
                         // while horizontal drift stays under tiltThreshold. From then on, zoom,
                         // rotation and onScroll panning are skipped until pointer up.
-                        this.panning = true;
+                        this.tilting = true;
                         this.pinchCenterX = centerX;
                         this.pinchCenterY = centerY;
                     }
@@ -363,7 +363,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
             // Stop multi-touch
             else if(motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                 this.pinchCenterX = this.pinchCenterY = this.pinchSpan = this.pinchStartX = this.pinchStartY = this.lastDeltaX = this.lastDeltaY = this.lastAngle = 0.0F;
-                this.panning = this.gestureBroken = false;
+                this.tilting = this.gestureBroken = false;
                 // A two-finger tap that moved nothing zooms out by the configured amount.
                 if(this.mapView.getUiSettings().isZoomGesturesEnabled() && !this.mapMoved) {
                     this.mapView.moveCamera(CameraUpdateFactory.zoomBy(-this.mapView.getUiSettings().getZoomOut2FingerTap()));
@@ -376,14 +376,14 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Clear other multi-touch events
         else {
             this.pinchCenterX = this.pinchCenterY = this.pinchSpan = this.pinchStartY = this.lastDeltaX = this.lastDeltaY = this.lastAngle = 0.0F;
-            this.panning = this.gestureBroken = this.mapMoved = this.twoFingerActive = false;
+            this.tilting = this.gestureBroken = this.mapMoved = this.twoFingerActive = false;
 
             // Double-tap zoom & zoom dragging
             if(motionEvent.getPointerCount() == 1) {
                 if(motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
                     // A double tap without a drag zooms in at the tap point on release.
                     if(this.mapView.getUiSettings().isZoomGesturesEnabled() && this.doubleTapped && !this.doubleTapDragged) {
-                        android.graphics.Point point = new android.graphics.Point(this.doubleTapPoint.x - this.mapView.getPaddingLeft(), this.doubleTapPoint.y - this.mapView.getPaddingTop());
+                        Point point = new Point(this.doubleTapPoint.x - this.mapView.getPaddingLeft(), this.doubleTapPoint.y - this.mapView.getPaddingTop());
                         this.mapView.moveCamera(CameraUpdateFactory.zoomBy(this.mapView.getUiSettings().getZoomInDoubleTap(), point));
                     }
                     this.doubleTapped = false;
@@ -398,7 +398,7 @@ final class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
                         double slideScale = 200F * this.mapView.getUiSettings().getZoomDoubleTapSlide();
                         double slideFactor = (y - this.doubleTapY) / slideScale;
                         if(slideFactor > 0.1F || slideFactor < -0.1F) {
-                            android.graphics.Point point = new android.graphics.Point(this.doubleTapPoint.x - this.mapView.getPaddingLeft(), this.doubleTapPoint.y - this.mapView.getPaddingTop());
+                            Point point = new Point(this.doubleTapPoint.x - this.mapView.getPaddingLeft(), this.doubleTapPoint.y - this.mapView.getPaddingTop());
                             this.mapView.moveCamera(CameraUpdateFactory.zoomBy(slideFactor, point));
                             this.doubleTapY = y;
                             this.doubleTapDragged = true;

@@ -29,14 +29,14 @@ public class MapInitializer {
      * interrupt while waiting yields false.
      */
     static private boolean authorize(String url, String path) {
-        FileDownloader thread = new FileDownloader();
-        thread.url = url;
-        thread.path = path;
-        thread.start();
+        FileDownloader downloader = new FileDownloader();
+        downloader.url = url;
+        downloader.path = path;
+        downloader.start();
 
         try {
-            thread.join();
-            return thread.success;
+            downloader.join();
+            return downloader.success;
         } catch (Exception e) {
             e.getMessage();
         }

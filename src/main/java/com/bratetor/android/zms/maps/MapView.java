@@ -737,26 +737,26 @@ public class MapView extends FrameLayout {
 	final void clearEntities() {
 		// Values are copied first so remove() can take entries out of these maps while the loop
 		// runs.
-		ArrayList<MarkerOverlay> wq = new ArrayList<MarkerOverlay>();
-		Iterator<MarkerOverlay> iterator1 = markers.values().iterator();
-		while (iterator1.hasNext()) {
-			wq.add(iterator1.next());
+		ArrayList<MarkerOverlay> markersToRemove = new ArrayList<MarkerOverlay>();
+		Iterator<MarkerOverlay> markerIterator = markers.values().iterator();
+		while (markerIterator.hasNext()) {
+			markersToRemove.add(markerIterator.next());
 		}
-		for (MarkerOverlay overlay : wq) {
+		for (MarkerOverlay overlay : markersToRemove) {
 			overlay.remove();
 		}
-		wq.clear();
+		markersToRemove.clear();
 
 
-		ArrayList<MapEntity> wq2 = new ArrayList<>();
-		Iterator<MapEntity> iterator2 = overlays.values().iterator();
-		while (iterator2.hasNext()) {
-			wq2.add(iterator2.next());
+		ArrayList<MapEntity> entitiesToRemove = new ArrayList<>();
+		Iterator<MapEntity> entityIterator = overlays.values().iterator();
+		while (entityIterator.hasNext()) {
+			entitiesToRemove.add(entityIterator.next());
 		}
-		for (MapEntity entity : wq2) {
+		for (MapEntity entity : entitiesToRemove) {
 			entity.remove();
 		}
-		wq2.clear();
+		entitiesToRemove.clear();
 	}
 
 	private final void startLocationUpdates() {
@@ -779,10 +779,10 @@ public class MapView extends FrameLayout {
 		}
 	}
 
-	final void drawBuildings(int[] levels, int[] levelTypes, int currentLevel, BuildingInfo[] buildingInfos) {
+	final void drawBuildings(int[] layers, int[] floors, int dispLayer, BuildingInfo[] buildings) {
 		// Building levels are ignored while indoor display is disabled.
 		if (indoorEnabled) {
-			uiSettings.setIndoorLevels(levels, levelTypes, currentLevel, buildingInfos);
+			uiSettings.setIndoorLevels(layers, floors, dispLayer, buildings);
 		}
 	}
 

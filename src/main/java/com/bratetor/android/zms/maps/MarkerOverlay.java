@@ -220,9 +220,9 @@ final class MarkerOverlay implements MarkerDelegate {
 		infoWindow = new InfoWindowView(context);
 
 		final Size size = measureView(infoWindow);
-		final FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(size.width, size.height);
-		lp1.gravity = Gravity.LEFT | Gravity.TOP;
-		infoWindow.setLayoutParams(lp1);
+		final FrameLayout.LayoutParams infoWindowParams = new FrameLayout.LayoutParams(size.width, size.height);
+		infoWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
+		infoWindow.setLayoutParams(infoWindowParams);
 
 		infoWindow.bringToFront();
 		infoWindow.setVisibility(View.INVISIBLE);
@@ -363,8 +363,8 @@ final class MarkerOverlay implements MarkerDelegate {
 	 * the position.
 	 */
 	@Override
-	public final void setAnchor(final float u, final float y) {
-		anchor.set(u, y);
+	public final void setAnchor(final float u, final float v) {
+		anchor.set(u, v);
 		refresh();
 	}
 
@@ -534,9 +534,9 @@ final class MarkerOverlay implements MarkerDelegate {
 
 			final Size size = measureView(infoWindow);
 			infoWindow.getLayoutParams();
-			final FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(size.width, size.height);
-			lp1.gravity = Gravity.LEFT | Gravity.TOP;
-			infoWindow.setLayoutParams(lp1);
+			final FrameLayout.LayoutParams infoWindowParams = new FrameLayout.LayoutParams(size.width, size.height);
+			infoWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
+			infoWindow.setLayoutParams(infoWindowParams);
 
 			infoWindow.bringToFront();
 			infoWindow.setVisibility(View.INVISIBLE);

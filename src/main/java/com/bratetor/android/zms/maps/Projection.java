@@ -72,8 +72,7 @@ public final class Projection {
      * @return {@code VisibleRegion}
      */
     static public VisibleRegion getVisibleRegion(CameraPosition position, int width, int height) {
-        // Camera bearing goes in as the native angle and tilt as the floor argument. Width and
-        // height define the window the region is computed for.
+        // Width and height define the window the region is computed for.
         LatLng[] latLngs = JniBridge.staticGetVisibleRegion(
                 position.target.latitude, position.target.longitude, position.zoom,
                 position.bearing, position.tilt,
@@ -97,8 +96,7 @@ public final class Projection {
      * @return {@code LatLng}
      */
     static public LatLng fromScreenLocation(CameraPosition position, Point location, int width, int height) {
-        // Same argument mapping as getVisibleRegion: bearing as angle, tilt as floor. The point is
-        // passed as integer pixel coordinates.
+        // The point is passed as integer pixel coordinates.
         return JniBridge.staticScreen2LatLng(
                 position.target.latitude, position.target.longitude, position.zoom,
                 position.bearing, position.tilt,

@@ -17,9 +17,9 @@ final class ScaleBarView extends FrameLayout {
 	private final OutlinedTextView label;
 	private final int padding;
 	/**
-	 * Candidate lengths in metres, longest first. The 18 used in update is this array's length.
+	 * Candidate lengths in metres, longest first.
 	 */
-	private final int[] zoomLevels = { 2000000, 1000000, 500000, 200000, 100000, 50000, 20000, 10000, 5000, 2000, 1000,
+	private final int[] scaleDistances = { 2000000, 1000000, 500000, 200000, 100000, 50000, 20000, 10000, 5000, 2000, 1000,
 			500, 200, 100, 50, 20, 10, 5, };
 	private final int maxWidth;
 
@@ -57,21 +57,21 @@ final class ScaleBarView extends FrameLayout {
 		int index;
 		// Takes the first length shorter than maxWidth (150 dp), or falls back to 5 m. Example at
 		// 10 m/px and density 1: 2000 m is 200 px, so 1000 m at 100 px gives "1km".
-		for (index = 0; index < zoomLevels.length; ++index) {
-			params.width = (int) Math.round(zoomLevels[index] / metersPerPixel);
+		for (index = 0; index < scaleDistances.length; ++index) {
+			params.width = (int) Math.round(scaleDistances[index] / metersPerPixel);
 			if (params.width < maxWidth) {
 				break;
 			}
 		}
 
-		if (index >= zoomLevels.length) {
-			index = zoomLevels.length - 1;
+		if (index >= scaleDistances.length) {
+			index = scaleDistances.length - 1;
 		}
 
-		if (zoomLevels[index] >= 1E3) {
-			label.setText(zoomLevels[index] / 1000 + "km");
+		if (scaleDistances[index] >= 1E3) {
+			label.setText(scaleDistances[index] / 1000 + "km");
 		} else {
-			label.setText(zoomLevels[index] + "m");
+			label.setText(scaleDistances[index] + "m");
 		}
 
 		// Padding is added after the length is chosen, so the bar is the scale length plus 6 dp.

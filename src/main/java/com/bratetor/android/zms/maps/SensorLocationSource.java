@@ -436,9 +436,9 @@ final class SensorLocationSource implements SensorEventListener, LocationSource 
             }
 
             try (GZIPInputStream gzipIn = new GZIPInputStream(in);
-                 BufferedOutputStream bufferedInputStream = new BufferedOutputStream(new FileOutputStream(outputfile))) {
+                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(outputfile))) {
                 // Copies 1024-byte chunks until read returns -1; both streams close on any exit.
-                for(int len = 0; (len = gzipIn.read(buffer)) != -1; bufferedInputStream.write(buffer, 0, len));
+                for(int len = 0; (len = gzipIn.read(buffer)) != -1; bufferedOutputStream.write(buffer, 0, len));
 
                 return true;
             } catch (IOException ex) {

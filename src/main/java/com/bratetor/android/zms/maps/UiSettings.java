@@ -308,8 +308,8 @@ public final class UiSettings {
     /**
      * The picker receives its own enabled flag along with the floor data.
      */
-    final void setIndoorLevels(final int[] allFloorNames, final int[] allFloorLevels, final int defaultFloorLevelIndex, final BuildingInfo[] buildingList) {
-        indoorLevelPicker.updateFloorLevel(allFloorNames, allFloorLevels, defaultFloorLevelIndex, indoorLevelPickerEnabled, buildingList);
+    final void setIndoorLevels(final int[] layers, final int[] floors, final int dispLayer, final BuildingInfo[] buildings) {
+        indoorLevelPicker.updateFloorLevel(layers, floors, dispLayer, indoorLevelPickerEnabled, buildings);
     }
 
     /**

@@ -337,7 +337,7 @@ public final class ZDCMap {
     /**
      * The list holds Label objects, whatever the method and parameter names say.
      */
-    public interface OnLabelClickListener { void onTextClick(List<Label> textures); }
+    public interface OnLabelClickListener { void onTextClick(List<Label> labels); }
 
     public interface OnCircleClickListener { void onCircleClick(List<Circle> circles); }
 

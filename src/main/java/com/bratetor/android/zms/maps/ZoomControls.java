@@ -72,7 +72,7 @@ final class ZoomControls extends LinearLayout {
 		// cleared first, then join waits for the loop to exit, which can take up to one sleep.
 		// Returning false lets click and long-click handling still run. The event is also passed
 		// on to swap drawables.
-		final OnTouchListener otl = new OnTouchListener() {
+		final OnTouchListener touchListener = new OnTouchListener() {
 
 			@Override
 			public final boolean onTouch(final View view, final MotionEvent event) {
@@ -118,10 +118,10 @@ final class ZoomControls extends LinearLayout {
 
 		};
 
-		zoomInButton.setOnTouchListener(otl);
-		zoomOutButton.setOnTouchListener(otl);
+		zoomInButton.setOnTouchListener(touchListener);
+		zoomOutButton.setOnTouchListener(touchListener);
 
-		OnLongClickListener olcl = new OnLongClickListener() {
+		OnLongClickListener longClickListener = new OnLongClickListener() {
 
 			@Override
 			public final boolean onLongClick(final View view) {
@@ -149,13 +149,13 @@ final class ZoomControls extends LinearLayout {
 
 		};
 
-		zoomInButton.setOnLongClickListener(olcl);
-		zoomOutButton.setOnLongClickListener(olcl);
+		zoomInButton.setOnLongClickListener(longClickListener);
+		zoomOutButton.setOnLongClickListener(longClickListener);
 
 		zoomInRunnable = new RepeatZoomInTask(this);
 		zoomOutRunnable = new RepeatZoomOutTask(this);
 
-		OnClickListener ocl = new OnClickListener() {
+		OnClickListener clickListener = new OnClickListener() {
 
 			@Override
 			public final void onClick(final View view) {
@@ -173,8 +173,8 @@ final class ZoomControls extends LinearLayout {
 			}
 		};
 
-		zoomInButton.setOnClickListener(ocl);
-		zoomOutButton.setOnClickListener(ocl);
+		zoomInButton.setOnClickListener(clickListener);
+		zoomOutButton.setOnClickListener(clickListener);
 
 		zoomInImages = new UiSettings.ButtonTouchListener();
 		zoomInImages.normalDrawable = new BitmapDrawable(resources, BitmapFactory.decodeResource(resources,
