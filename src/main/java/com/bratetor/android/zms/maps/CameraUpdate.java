@@ -41,7 +41,7 @@ public final class CameraUpdate {
 	 * uses, and every other field keeps the default given here.
 	 */
 	private int type = UpdateType.NONE;
-	private CameraPosition cameraPosition = new CameraPosition.Builder().build();;
+	private CameraPosition cameraPosition = new CameraPosition.Builder().build();
 	private LatLng latLng = new LatLng(0, 0);
 	private LatLngBounds bounds = new LatLngBounds(new LatLng(0, 0), new LatLng(0, 0));
 	private int padding = 0;

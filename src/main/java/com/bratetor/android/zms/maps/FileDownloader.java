@@ -35,7 +35,6 @@ final class FileDownloader extends Thread {
                 conn.getResponseMessage();
             }
         } catch (IOException e) {
-            e.getMessage();
             e.printStackTrace();
         } finally {
             // Runs on every path, including failures, so the connection is always released.

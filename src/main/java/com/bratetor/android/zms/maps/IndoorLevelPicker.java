@@ -51,9 +51,6 @@ class IndoorLevelPicker extends ListView {
 
 	protected final void updateFloorLevel(int[] layers, int[] floors, int dispLayer, boolean indoorActive,
 			BuildingInfo[] buildings) {
-		new StringBuilder("updateFloorLevel:").append(String.format("layer[%d], floor[%d], dispLayer=%d, enabled=%b",
-				layers.length, floors.length, dispLayer, indoorActive));
-
 		// The picker must be a direct child of a MapView, or this cast fails.
 		MapView parent = (MapView) getParent();
 		this.floors = floors;
@@ -207,8 +204,6 @@ class IndoorLevelPicker extends ListView {
 				value *= -1;
 			}
 		}
-
-		new StringBuilder("item:").append(item).append(", value:").append(value);
 
 		// If no floor matches, the previous dispLayer is returned unchanged.
 		for (int i = 0; i < floors.length; i++) {

@@ -15,10 +15,6 @@ public class MapInitializer {
         if (authorize(ca[0], cachePath)) {
             int ret = JniBridge.initialize(svr_url, key, secret, context.getFilesDir().getPath(), context.getCacheDir().getPath(), context.getExternalFilesDir(null).getPath(), cachePath, context.getResources().getDisplayMetrics().densityDpi,
                     1);
-            if (ret != ErrorCode.ZDCMAP_OK) {
-                Object[] param = {ret}; /* array of func's parameter */
-            }
-
             return ret;
         }
         return ErrorCode.ZDCMAP_FAILED_INIT; /* failed to finish authorize correctly */
@@ -38,7 +34,6 @@ public class MapInitializer {
             downloader.join();
             return downloader.success;
         } catch (Exception e) {
-            e.getMessage();
         }
         return false;
     }

@@ -310,8 +310,6 @@ public class MapView extends FrameLayout {
 		uiSettings.setCompassRotation(cameraPosition.bearing);
 
 		if (savedInstanceState != null) {
-			getClass().getSimpleName();
-			savedInstanceState.toString();
 			if (savedInstanceState.getStringArray("designFileNameList") != null) {
 				designFileNames = savedInstanceState.getStringArray("designFileNameList");
 			}
@@ -352,7 +350,6 @@ public class MapView extends FrameLayout {
 		Context context = getContext();
 
 		String file_path = context.getFilesDir().getPath() ;
-		context.fileList();
 
 
 		// Copy the bundled fonts into the app's files directory.
@@ -363,7 +360,6 @@ public class MapView extends FrameLayout {
 			// IOException stops copying the remaining fonts.
 			font_lists = assetManager.list("font");
 		} catch (IOException e) {
-			e.getMessage();
 		}
 		if (font_lists != null) {
 			for (String assetsFilePath : font_lists) {
@@ -385,7 +381,6 @@ public class MapView extends FrameLayout {
 						}
 					}
 				} catch (IOException e) {
-					e.getMessage();
 					break;
 				}
 			}
@@ -421,7 +416,7 @@ public class MapView extends FrameLayout {
 			int[] pixels = new int[width * height];
 			myLocationIcon.getPixels(pixels, 0, width, 0, 0, width, height);
 			// Scale relative to 240 dpi: 480 dpi gives 2.0, 160 dpi gives about 0.67.
-			float display_scale = (float) getResources().getDisplayMetrics().densityDpi / 240.0f;
+			float display_scale = getResources().getDisplayMetrics().densityDpi / 240.0f;
 			JniBridge.setMyLocationImage(mapId, width, height, pixels, display_scale);
 
 			JniBridge.setMyLocationEnable(mapId, myLocationEnabled, accuracyEnabled);
@@ -498,7 +493,7 @@ public class MapView extends FrameLayout {
 			}
 
 			// Update camera.
-			CameraPosition.Builder builder = cameraPosition.builder(cameraPosition);
+			CameraPosition.Builder builder = CameraPosition.builder(cameraPosition);
 			builder.zoom(zoomLevel);
 			cameraPosition = builder.build();
 			// The position the engine returns becomes the current one, so any adjustment it makes
@@ -607,7 +602,7 @@ public class MapView extends FrameLayout {
 			String[] objectIds = JniBridge.getUserObjectID(mapId, point, 20.0);
 			if (objectIds != null && objectIds.length > 0) {
 				for (String id : objectIds) {
-					if (id != null && id != "") {
+					if (id != null && !id.isEmpty()) {
 						MapEntity entity = overlays.get(id);
 						if (entity != null && entity.isClickable()) {
 							// Exact class match, so subclasses of these entities are not
@@ -1009,7 +1004,7 @@ public class MapView extends FrameLayout {
 		JniBridge.setMyLocationEnable(mapId, myLocationEnabled, accuracyEnabled);
 		if (myLocationEnabled) {
 			startLocationUpdates();
-		} else if (!myLocationEnabled) {
+		} else {
 			stopLocationUpdates();
 		}
 		uiSettings.applyLayout();
@@ -1020,19 +1015,19 @@ public class MapView extends FrameLayout {
 	}
 
 	final void rotateCamera(float bearing) {
-		CameraPosition.Builder builder = cameraPosition.builder(cameraPosition);
+		CameraPosition.Builder builder = CameraPosition.builder(cameraPosition);
 		// Local camera only, and the bearing is not wrapped: 350 plus 20 gives 370.
-		builder.bearing((float) (cameraPosition.bearing + bearing));
+		builder.bearing(cameraPosition.bearing + bearing);
 		cameraPosition = builder.build();
 		if (myLocationEnabled && lastLocation != null) {
 			// The location marker follows the camera, using the same sum as the location listener.
-			JniBridge.setMyLocationBearing(mapId, (float) (lastLocation.getBearing() + cameraPosition.bearing));
+			JniBridge.setMyLocationBearing(mapId, lastLocation.getBearing() + cameraPosition.bearing);
 		}
 	}
 
 	final void tiltCamera(float tilt) {
-		CameraPosition.Builder builder = cameraPosition.builder(cameraPosition);
-		builder.tilt((float) (cameraPosition.tilt + tilt));
+		CameraPosition.Builder builder = CameraPosition.builder(cameraPosition);
+		builder.tilt(cameraPosition.tilt + tilt);
 		cameraPosition = builder.build();
 	}
 
@@ -1121,7 +1116,7 @@ public class MapView extends FrameLayout {
 		int height = this.myLocationIcon.getHeight();
 		int[] pixels = new int[width * height];
 		this.myLocationIcon.getPixels(pixels, 0, width, 0, 0, width, height);
-		float display_scale = (float) getResources().getDisplayMetrics().densityDpi / 240.0f;
+		float display_scale = getResources().getDisplayMetrics().densityDpi / 240.0f;
 		JniBridge.setMyLocationImage(mapId, width, height, pixels, display_scale);
 	}
 

@@ -98,9 +98,7 @@ final class MarkerOverlay implements MarkerDelegate {
 			height = snippetView.getMeasuredHeight();
 
 			if (titleView.getText().length() >= snippetView.getText().length()) {
-				final int w1 = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-				final int h1 = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-				titleView.measure(w1, h1);
+				titleView.measure(w, h);
 				width = titleView.getMeasuredWidth() + 10;
 			}
 
@@ -171,8 +169,6 @@ final class MarkerOverlay implements MarkerDelegate {
 	 * setIcon touches only this copy. Without an icon, R.drawable.marker is used.
 	 */
 	public MarkerOverlay(final MapView mapView, final MarkerOptions options) {
-		System.getProperty("line.separator");
-
 		markerId = UUID.randomUUID().toString();
 		size = new Size();
 
@@ -533,7 +529,6 @@ final class MarkerOverlay implements MarkerDelegate {
 			infoWindow.setOnClickListener(infoWindowClickHandler);
 
 			final Size size = measureView(infoWindow);
-			infoWindow.getLayoutParams();
 			final FrameLayout.LayoutParams infoWindowParams = new FrameLayout.LayoutParams(size.width, size.height);
 			infoWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
 			infoWindow.setLayoutParams(infoWindowParams);

@@ -28,8 +28,7 @@ final class ScaleBarView extends FrameLayout {
 	public ScaleBarView(final Context context) {
 		super(context);
 
-		final OutlinedTextView view = new OutlinedTextView(context);
-		label = view;
+		label = new OutlinedTextView(context);
 		label.setTextColor(Color.BLACK);
 		label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 		label.setVisibility(View.VISIBLE);

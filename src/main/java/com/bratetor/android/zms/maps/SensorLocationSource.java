@@ -443,10 +443,8 @@ final class SensorLocationSource implements SensorEventListener, LocationSource 
                 return true;
             } catch (IOException ex) {
                 ex.printStackTrace();
-                ex.getMessage();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ex.getMessage();
             }
             return false;
         }

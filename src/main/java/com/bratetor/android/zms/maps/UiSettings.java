@@ -880,9 +880,9 @@ public final class UiSettings {
         public BitmapDrawable focusedDrawable;
         @Override
         public final boolean onTouch(final View v, final MotionEvent event) {
-            if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 v.setBackground(this.focusedDrawable);
-            } else if (event.getActionMasked() == android.view.MotionEvent.ACTION_UP) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 v.setBackground(this.normalDrawable);
             } else {
                 // any other action: drop the focused look once the pointer leaves the button
@@ -890,8 +890,8 @@ public final class UiSettings {
                 v.getGlobalVisibleRect(outRect);
                 // Compares raw screen coordinates with the view's on-screen rectangle. Sliding the
                 // pointer off the button returns it to the normal look before release.
-                if ((event.getRawX() < (float) outRect.left) || (event.getRawX() > (float) outRect.right)
-                    || (event.getRawY() < (float) outRect.top) || (event.getRawY() > (float) outRect.bottom)) {
+                if ((event.getRawX() < outRect.left) || (event.getRawX() > outRect.right)
+                    || (event.getRawY() < outRect.top) || (event.getRawY() > outRect.bottom)) {
                     v.setBackground(this.normalDrawable);
                 }
             }

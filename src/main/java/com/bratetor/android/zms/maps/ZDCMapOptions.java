@@ -18,13 +18,13 @@ public final class ZDCMapOptions implements Parcelable {
      * Parcel uses CREATOR to rebuild instances; it delegates to the private Parcel constructor.
      */
     public static final Parcelable.Creator<ZDCMapOptions> CREATOR =
-            new Parcelable.Creator() {
+            new Parcelable.Creator<ZDCMapOptions>() {
 
-                public final Object createFromParcel(final Parcel source) {
+                public final ZDCMapOptions createFromParcel(final Parcel source) {
                     return new ZDCMapOptions(source);
                 }
 
-                public final Object[] newArray(final int count) {
+                public final ZDCMapOptions[] newArray(final int count) {
                     return new ZDCMapOptions[count];
                 }
             };
@@ -72,7 +72,7 @@ public final class ZDCMapOptions implements Parcelable {
      * flags.
      */
     private ZDCMapOptions(final Parcel in) {
-        this.camera = (CameraPosition) in.readParcelable(CameraPosition.class.getClassLoader());
+        this.camera = in.readParcelable(CameraPosition.class.getClassLoader());
         in.readBooleanArray(this.compassEnabled);
         this.mapType = in.readString();
         in.readBooleanArray(this.rotateGesturesEnabled);

@@ -151,7 +151,7 @@ public final class CameraPosition implements Parcelable
 	private CameraPosition(Parcel in)
 	{
 		this.bearing = in.readFloat();
-		this.target = (LatLng)in.readParcelable(LatLng.class.getClassLoader());
+		this.target = in.readParcelable(LatLng.class.getClassLoader());
 		this.tilt = in.readFloat();
 		this.zoom = in.readDouble();
 	}
