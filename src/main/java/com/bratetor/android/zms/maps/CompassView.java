@@ -61,19 +61,18 @@ final class CompassView extends FrameLayout {
         needleView.setLayoutParams(needleLayoutParams);
         addView(needleView);
 
-        final CompassView compassView = this;
         this.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Clicks are ignored until the map is ready.
-                if (compassView.mapView.isReady()) {
-                    compassView.mapView.flushPendingGestures();
-                    final CameraPosition position = compassView.mapView.getCameraPosition();
+                if (mapView.isReady()) {
+                    mapView.flushPendingGestures();
+                    final CameraPosition position = mapView.getCameraPosition();
                     // Reset the camera to north-up without tilt
                     if (position.bearing != 0.0f || position.tilt != 0.0f) {
                         // Only bearing and tilt are reset; target and zoom come from the current
                         // position.
-                        compassView.mapView.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder(position)
+                        mapView.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder(position)
                                 .bearing(0.0f).tilt(0.0f).build()));
                     }
                 }

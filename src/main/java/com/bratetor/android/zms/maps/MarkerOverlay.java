@@ -224,8 +224,6 @@ final class MarkerOverlay implements MarkerDelegate {
 		infoWindow.setVisibility(View.INVISIBLE);
 		map.addView(infoWindow);
 
-		final MarkerOverlay overlay = this;
-
 		// With a marker click listener, that listener alone handles the tap. Otherwise this window
 		// is shown, every other marker's window is hidden, and the camera recentres on this marker
 		// at the current zoom.
@@ -233,21 +231,21 @@ final class MarkerOverlay implements MarkerDelegate {
 
 			@Override
 			public final void onClick(final View view) {
-				if (overlay.markerClickListener != null) {
-					overlay.markerClickListener.onMarkerClick(overlay.marker);
+				if (markerClickListener != null) {
+					markerClickListener.onMarkerClick(marker);
 				} else {
-					for (final MarkerOverlay m : overlay.map.getMarkers().values()) {
-						if (m.markerId == overlay.markerId) {
-							overlay.showInfoWindow();
+					for (final MarkerOverlay m : map.getMarkers().values()) {
+						if (m.markerId == markerId) {
+							showInfoWindow();
 						} else {
 							m.hideInfoWindow();
 						}
 					}
 
-					final CameraPosition.Builder builder = CameraPosition.builder(overlay.map.getCameraPosition());
-					builder.target(overlay.getPosition());
+					final CameraPosition.Builder builder = CameraPosition.builder(map.getCameraPosition());
+					builder.target(getPosition());
 
-					overlay.map.moveCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
+					map.moveCamera(CameraUpdateFactory.newCameraPosition(builder.build()));
 				}
 			}
 		});
@@ -257,8 +255,8 @@ final class MarkerOverlay implements MarkerDelegate {
 
 			@Override
 			public final void onClick(final View view) {
-				if (overlay.infoWindowClickListener != null) {
-					overlay.infoWindowClickListener.onInfoWindowClick(overlay.marker);
+				if (infoWindowClickListener != null) {
+					infoWindowClickListener.onInfoWindowClick(marker);
 				}
 			}
 		};

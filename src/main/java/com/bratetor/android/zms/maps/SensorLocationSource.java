@@ -112,13 +112,12 @@ final class SensorLocationSource implements SensorEventListener, LocationSource 
         if(gpsProvider && fineLocation) {
             // GPS and network callbacks share lastLocation, so a fix from either provider replaces
             // it only when isBetterLocation prefers it.
-            final SensorLocationSource owner = this;
             this.gpsListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    if(owner.isBetterLocation(owner.lastLocation, location)) {
-                        owner.lastLocation = location;
-                        owner.notifyListener();
+                    if(isBetterLocation(lastLocation, location)) {
+                        lastLocation = location;
+                        notifyListener();
                     }
                 }
 
@@ -144,13 +143,12 @@ final class SensorLocationSource implements SensorEventListener, LocationSource 
 
         // Setup NETWORK provider
         if(networkProvider && (fineLocation || coarseLocation)) {
-            final SensorLocationSource owner = this;
             this.networkListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    if(owner.isBetterLocation(owner.lastLocation, location)) {
-                        owner.lastLocation = location;
-                        owner.notifyListener();
+                    if(isBetterLocation(lastLocation, location)) {
+                        lastLocation = location;
+                        notifyListener();
                     }
                 }
 

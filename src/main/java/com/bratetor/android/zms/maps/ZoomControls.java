@@ -40,8 +40,6 @@ final class ZoomControls extends LinearLayout {
 	}
 
 	protected final void attachMap(final MapView map) {
-		final ZoomControls controls = this;
-
 		mapView = map;
 
 		final Resources resources = getResources();
@@ -127,20 +125,20 @@ final class ZoomControls extends LinearLayout {
 			public final boolean onLongClick(final View view) {
 				// Ignored until the map is ready. Pending gestures are flushed first so the zoom
 				// starts from a settled camera.
-				if (!controls.mapView.isReady()) {
+				if (!mapView.isReady()) {
 					return false;
 				}
 
-				controls.mapView.flushPendingGestures();
+				mapView.flushPendingGestures();
 
 				if (view.equals(zoomInButton)) {
-					controls.repeating = true;
-					controls.repeatThread = new Thread(zoomInRunnable);
-					controls.repeatThread.start();
+					repeating = true;
+					repeatThread = new Thread(zoomInRunnable);
+					repeatThread.start();
 				} else if (view.equals(zoomOutButton)) {
-					controls.repeating = true;
-					controls.repeatThread = new Thread(zoomOutRunnable);
-					controls.repeatThread.start();
+					repeating = true;
+					repeatThread = new Thread(zoomOutRunnable);
+					repeatThread.start();
 				}
 
 				// Returning true consumes the long press, so no click fires on release.
@@ -159,16 +157,16 @@ final class ZoomControls extends LinearLayout {
 
 			@Override
 			public final void onClick(final View view) {
-				if (!controls.mapView.isReady()) {
+				if (!mapView.isReady()) {
 					return;
 				}
 
-				controls.mapView.flushPendingGestures();
+				mapView.flushPendingGestures();
 
 				if (view.equals(zoomInButton)) {
-					controls.mapView.moveCamera(CameraUpdateFactory.zoomIn());
+					mapView.moveCamera(CameraUpdateFactory.zoomIn());
 				} else if (view.equals(zoomOutButton)) {
-					controls.mapView.moveCamera(CameraUpdateFactory.zoomOut());
+					mapView.moveCamera(CameraUpdateFactory.zoomOut());
 				}
 			}
 		};
