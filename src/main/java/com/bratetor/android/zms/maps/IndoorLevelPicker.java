@@ -193,7 +193,7 @@ class IndoorLevelPicker extends ListView {
 
 			label = label.replace("B", "");
 			label = label.replace("M", "");
-			value = Integer.valueOf(label).intValue() * 10;
+			value = Integer.parseInt(label) * 10;
 
 			/* 中二階の場合は、基準値マイナス５する */
 			if (mezzanine) {

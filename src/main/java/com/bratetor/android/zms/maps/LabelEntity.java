@@ -115,8 +115,7 @@ final class LabelEntity implements LabelOverlay {
         this.icons.clear();
 
         for (Bitmap bitmap : icons) {
-            Bitmap tmp = bitmap.copy(bitmap.getConfig(), true);
-            this.icons.add(tmp);
+            this.icons.add(bitmap.copy(bitmap.getConfig(), true));
         }
 
         JniBridge.setUserIcon(mapView.getMapId(), labelId, getIconsWidth(), getIconsHeight(), getIcons());

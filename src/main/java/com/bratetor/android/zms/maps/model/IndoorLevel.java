@@ -49,9 +49,8 @@ public final class IndoorLevel
 
 	// convert the floor value to readable format.
 	//
-	private String Value2String(int _floor)
+	private String Value2String(int val)
 	{
-		int val = _floor;
 		String str = "";
 		if (val == 9999)
 		{
